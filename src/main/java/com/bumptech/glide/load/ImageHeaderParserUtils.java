@@ -1,0 +1,182 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import e2.a_2;
+import o1.b_2;
+
+/**
+ * Tries each parser in list order and returns the first known result. Between parsers the source
+ * is put back where it started, so every parser reads the header from the same position.
+ */
+public final class ImageHeaderParserUtils {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        // reset needs mark support, so a stream without it is wrapped in a buffered stream whose
+        // buffer comes from arrayPool.
+        if (!inputStream.markSupported()) {
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
+        }
+        // Mark up to 5 MB so every parser can read the header and reset the stream.
+        inputStream.mark(5242880);
+        final InputStream inputStream2 = inputStream;
+        return d(list, new g_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getOrientation(inputStream2, arrayPool);
+                } finally {
+                    // Runs even when the parser throws. Under the InputStream contract, a parser
+                    // that reads past the mark limit can make this reset throw.
+                    inputStream2.reset();
+                }
+            }
+        });
+    }
+
+    // Returns the first orientation that a parser recognises, or -1.
+    private static int d(List<ImageHeaderParser> list, g_2 orientationCallback) throws IOException {
+        // An empty list yields -1, the same as when no parser recognises the data.
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            int parseOrientation = orientationCallback.a(list.get(i));
+            // -1 means this parser found no orientation, so the next parser gets a turn.
+            if (parseOrientation != -1) {
+                return parseOrientation;
+            }
+        }
+        return -1;
+    }
+
+    public static ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
+        }
+        // Mark up to 5 MB so every parser can read the header and reset the stream.
+        inputStream.mark(5242880);
+        final InputStream inputStream2 = inputStream;
+        return h(list, new h_2() {
+            @Override
+            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getType(inputStream2);
+                } finally {
+                    inputStream2.reset();
+                }
+            }
+        });
+    }
+
+    public static ImageType g(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageType.UNKNOWN;
+        }
+        return h(list, new h_2() {
+            @Override
+            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getType(byteBuffer);
+                } finally {
+                    // Runs after every parser, including one that throws, before the next parser
+                    // reads the buffer.
+                    a_2.d(byteBuffer);
+                }
+            }
+        });
+    }
+
+    // Returns the first type that a parser recognises, or UNKNOWN.
+    private static ImageType h(List<ImageHeaderParser> list, h_2 typeCallback) throws IOException {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageType parseType = typeCallback.a(list.get(i));
+            if (parseType != ImageType.UNKNOWN) {
+                return parseType;
+            }
+        }
+        return ImageType.UNKNOWN;
+    }
+
+    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final b_2 arrayPool) throws IOException {
+        return d(list, new g_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                // Each parser gets a new stream over the descriptor from rewinder.a(). stream.e()
+                // runs only if that stream was created.
+                RecyclableBufferedInputStream stream = null;
+                try {
+                    stream = new RecyclableBufferedInputStream(
+                            new FileInputStream(rewinder.a().getFileDescriptor()), arrayPool);
+                    return imageHeaderParser.getOrientation(stream, arrayPool);
+                } finally {
+                    if (stream != null) {
+                        stream.e();
+                    }
+                    // Called even when the parser throws, so it runs once for every parser tried.
+                    rewinder.a();
+                }
+            }
+        });
+    }
+
+    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final b_2 arrayPool) throws IOException {
+        if (byteBuffer == null) {
+            return -1;
+        }
+        return d(list, new g_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
+                } finally {
+                    // Runs after every parser, including one that throws, before the next parser
+                    // reads the buffer.
+                    a_2.d(byteBuffer);
+                }
+            }
+        });
+    }
+
+    public static ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final b_2 arrayPool) throws IOException {
+        return h(list, new h_2() {
+            @Override
+            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                RecyclableBufferedInputStream stream = null;
+                try {
+                    stream = new RecyclableBufferedInputStream(
+                            new FileInputStream(rewinder.a().getFileDescriptor()), arrayPool);
+                    return imageHeaderParser.getType(stream);
+                } finally {
+                    if (stream != null) {
+                        stream.e();
+                    }
+                    rewinder.a();
+                }
+            }
+        });
+    }
+
+    /**
+     * These callback types let d and h share one loop for stream, buffer and descriptor sources.
+     */
+    private interface g_2 {
+        int a(ImageHeaderParser parser) throws IOException;
+    }
+
+    private interface h_2 {
+        ImageType a(ImageHeaderParser parser) throws IOException;
+    }
+}

@@ -1,0 +1,70 @@
+package com.valtavex.seller;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import g2.AppConfig;
+
+import app.dialog.ConfirmDialog;
+
+import m2.LoginHelper;
+
+import n2.ConfirmCallback;
+
+/**
+ * Account cancellation, sent only after the user confirms in a dialog.
+ */
+public class DelAccountActivity extends SellerBaseActivity implements View.OnClickListener{
+
+	Button deleteButton;
+	Handler deleteHandler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			dismissProgressDialog();
+			switch (msg.what){
+				// Success (1) and failure (2) behave the same: show the server message, log out,
+				// close. Other codes do nothing.
+				case 1:
+				case 2:
+					Toast.makeText(DelAccountActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
+					LoginHelper.logout(DelAccountActivity.this);
+					DelAccountActivity.this.finish();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_seller_deleteaccount);
+		super.onCreate(savedInstanceState);
+		deleteButton = (Button) this.findViewById(R.id.delete_button);
+		deleteButton.setOnClickListener(this);
+		titleView.setText("注销账号");
+	}
+
+	@Override
+	public void onClick(View v) {
+		ConfirmDialog dialog = new ConfirmDialog(DelAccountActivity.this,new ConfirmCallback() {
+
+			@Override
+			public void onConfirm() {
+				// The request is sent only on confirm; cancel leaves the account untouched.
+				sendRequest("token=" + AppConfig.token + "&type=cancelaccount", deleteHandler);
+			}
+
+			@Override
+			public void onCancel() {
+
+			}
+		});
+		dialog.setMessage("温馨提示");
+		dialog.setTitle("确定要申请注销？注销后将无法恢复!");
+		dialog.setCancelable(false);
+		dialog.show();
+	}
+}

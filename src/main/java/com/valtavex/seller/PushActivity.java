@@ -1,0 +1,53 @@
+package com.valtavex.seller;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.umeng.message.UmengNotifyClickActivity;
+
+import g2.AppConfig;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class PushActivity extends UmengNotifyClickActivity {
+	private final int delayMillis = 1000;
+	Timer delayTimer;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_push);
+	}
+
+	@Override
+	public void onMessage(final Intent intent) {
+		super.onMessage(intent);
+		// A daemon timer runs the task once after 1000 ms. The task finishes the activity, so the
+		// 10000000 ms period plays no part in normal flow.
+		delayTimer = new Timer(true);
+
+		final String body = intent.getStringExtra("body");
+		TimerTask task = new TimerTask() {
+			@Override
+			public void run() {
+				Intent i = new Intent();
+				// An empty token sends the user to login. Otherwise the push body is passed to
+				// MainActivity as "pushData".
+				boolean intentLogin = AppConfig.token.equals("");
+
+				if (!intentLogin) {
+					i.putExtra("pushData", body);
+					i.setClass(PushActivity.this, MainActivity.class);
+					startActivity(i);
+				} else {
+					i.setClass(PushActivity.this, LoginByMobileActivity.class);
+					startActivity(i);
+				}
+				finish();
+			}
+		};
+		delayTimer.schedule(task, delayMillis, 10000000);
+	}
+}

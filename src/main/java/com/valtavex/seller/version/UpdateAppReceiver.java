@@ -1,0 +1,67 @@
+package com.valtavex.seller.version;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import download.DownloadInfo;
+
+public class UpdateAppReceiver extends BroadcastReceiver {
+    public UpdateAppReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Cursor cursor = null;
+        try {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+
+                //获取下载的id
+                long openDownloadId = DownloadInfo.downloadId;
+                if (openDownloadId >= 0) {
+
+                    //下载器已经完成下载
+                    DownloadManager.Query query = new DownloadManager.Query();
+                    query.setFilterById(openDownloadId);//过滤id
+                    DownloadManager downloadcompleteManager = (DownloadManager) context
+                            .getSystemService(Context.DOWNLOAD_SERVICE);
+                    cursor = downloadcompleteManager.query(query);
+                    if (cursor.moveToFirst()) {
+                        int status = cursor.getInt(cursor
+                                .getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        switch (status) {
+                            case DownloadManager.STATUS_PAUSED:
+                                break;
+                            case DownloadManager.STATUS_PENDING:
+                                break;
+                            case DownloadManager.STATUS_RUNNING:
+                                //正在下载，不做任何事情
+                                break;
+                            case DownloadManager.STATUS_SUCCESSFUL:
+                                //完成
+                                if (null != DownloadInfo.apkPath) {
+                                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                                    intent1.setDataAndType(Uri.parse("file://" + DownloadInfo.apkPath), "application/vnd.android.package-archive");
+                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    context.startActivity(intent1);
+                                }
+                                break;
+                            case DownloadManager.STATUS_FAILED:
+                                //下载失败，删除本次下载
+                                downloadcompleteManager.remove(openDownloadId);
+                                break;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        } finally {
+            if (null != cursor)
+                cursor.close();
+        }
+    }
+}
