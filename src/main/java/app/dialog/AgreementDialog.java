@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.valtavex.seller.R;
 import com.valtavex.seller.WebviewActivity;
 
-import config.AppConfig;
-import callback.ConfirmCallback;
+import app.config.AppConfig;
+import app.callback.ConfirmCallback;
 
 /**
  * Privacy notice shown before use. Agree and refuse both report to the listener and then close the
@@ -99,11 +99,11 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             // The listener runs before cancel(), while the dialog is still showing.
             case R.id.agree_button:
-                listener.onAgree();
+                listener.onConfirm();
                 cancel();
                 break;
             case R.id.refuse_button:
-                listener.onRefuse();
+                listener.onCancel();
                 cancel();
                 break;
         }

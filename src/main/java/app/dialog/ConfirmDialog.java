@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valtavex.seller.R;
 
-import callback.ConfirmCallback;
+import app.callback.ConfirmCallback;
 
 /**
  * Generic two-button prompt. Each button calls the listener first and then closes the dialog.
@@ -41,11 +41,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.confirm_button:
-                listener.onAgree();
+                listener.onConfirm();
                 cancel();
                 break;
             case R.id.cancel_button:
-                listener.onRefuse();
+                listener.onCancel();
                 cancel();
                 break;
         }

@@ -14,9 +14,8 @@ import com.valtavex.seller.R;
 
 import java.util.Calendar;
 
-import picker.DatePickerBuilder;
-import util.DateFormatter;
-import callback.DateRangeListener;
+import app.util.DateFormatter;
+import app.callback.DateRangeListener;
 
 /*** 日期范围选择框 ***/
 public class DateRangeDialog extends Dialog implements View.OnClickListener {
@@ -103,7 +102,7 @@ public class DateRangeDialog extends Dialog implements View.OnClickListener {
                                 ||
                                 (startDateInput.getText().length() > 0 && endDateInput.getText().length() > 0)
                 ) {
-                    listener.onDateRangeConfirmed(startDateInput.getText().toString(), endDateInput.getText().toString());
+                    listener.onDateRangeSelected(startDateInput.getText().toString(), endDateInput.getText().toString());
                     cancel();
                 } else {
                     Toast.makeText(getContext(), startDateInput.getHint(), Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.valtavex.seller.R;
 
-import callback.OnInputConfirmListener;
+import app.callback.OnInputConfirmListener;
 
 /*** 输入提示框 ***/
 public class InputDialog extends Dialog implements View.OnClickListener {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.valtavex.seller.R;
 
-import callback.OnInputConfirmListener;
+import app.callback.OnInputConfirmListener;
 
 /**
  * Lets the user choose between scanning and typing a code. The choice reaches the listener as a

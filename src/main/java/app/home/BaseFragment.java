@@ -1,5 +1,7 @@
 package app.home;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,8 +21,9 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import util.JsonParser;
-import util.ParamEncoder;
+import app.config.AppConfig;
+import app.util.JsonParser;
+import app.util.ParamEncoder;
 
 public class BaseFragment extends Fragment {
 
@@ -80,7 +83,7 @@ public class BaseFragment extends Fragment {
                 FormBody.Builder builder = new FormBody.Builder();
                 builder.add("params", params);//添加键值对
                 FormBody body = builder.build();
-                Request request = new Request.Builder().url("https://www.shop.example/api/app.php")
+                Request request = new Request.Builder().url(AppConfig.apiUrl)
                         .post(body).build();
                 Message message = handler.obtainMessage();
 
@@ -89,7 +92,7 @@ public class BaseFragment extends Fragment {
 
                     String responseContent = response.body().string();
                     //解析json
-                    Map<String, Object> map = JsonParser.parseMap(responseContent);
+                    Map<String, Object> map = JsonParser.toMap(responseContent);
                     //请求响应成功
                     if (map.containsKey("state") && map.containsKey("msg")) {
                         // A state key mapped to null throws here and is reported through the catch
@@ -147,7 +150,7 @@ public class BaseFragment extends Fragment {
                 builder.add("route", route);//添加键值对
 
                 FormBody body = builder.build();
-                Request request = new Request.Builder().url("https://www.shop.example/api/app.php")
+                Request request = new Request.Builder().url(AppConfig.apiUrl)
                         .post(body).build();
                 Message message = handler.obtainMessage();
                 try {
@@ -155,7 +158,7 @@ public class BaseFragment extends Fragment {
 
                     String responseContent = response.body().string();
                     //解析json
-                    Map<String, Object> map = JsonParser.parseMap(responseContent);
+                    Map<String, Object> map = JsonParser.toMap(responseContent);
                     //请求响应成功
                     if (map.containsKey("state") && map.containsKey("msg")) {
                         switch (map.get("state").toString()) {
@@ -194,9 +197,17 @@ public class BaseFragment extends Fragment {
 
 
     @Override
-    public void y0(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        super.y0(bundle);
+        super.onCreate(bundle);
 
+    }
+
+    protected Context getContextSafe() {
+        return getActivity();
+    }
+
+    protected void startActivityWithIntent(Intent intent) {
+        startActivity(intent);
     }
 }

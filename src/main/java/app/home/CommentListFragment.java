@@ -20,16 +20,16 @@ import com.squareup.picasso.Picasso;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 import java.util.Map;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.dialog.ImageDialog;
-import util.ImageUrlHelper;
-import util.JsonParser;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
 
 public class CommentListFragment extends BaseFragment {
     private View rootView;
@@ -50,7 +50,7 @@ public class CommentListFragment extends BaseFragment {
                 case 1:
 
                     //列表数据
-                    Map<String, Object> map = JsonParser.parseMap(msg.obj.toString());
+                    Map<String, Object> map = JsonParser.toMap(msg.obj.toString());
 
                     //总页数为0
                     if (map.containsKey("totalpage")) {
@@ -67,7 +67,7 @@ public class CommentListFragment extends BaseFragment {
                             return;
                         }
                     }
-                    // Items are appended after the existing ones; only the path in c and bindViews
+                    // Items are appended after the existing ones; only onRefreshBegin and bindViews
                     // clear the container.
                     if (map.containsKey("allcomment")) {
                         List<Map<String, Object>> commentList = JsonParser.parseList(map.get("allcomment").toString());
@@ -123,10 +123,10 @@ public class CommentListFragment extends BaseFragment {
                             //评论图片
                             if (comment.containsKey("comment_img")) {
                                 // Final so the click listener can capture it.
-                                final String imageUrl = ImageUrlHelper.resolve(comment.get("comment_img").toString());
+                                final String imageUrl = ImageUrlHelper.getFullUrl(comment.get("comment_img").toString());
                                 // RGB_565 uses 2 bytes per pixel instead of 4, at the cost of
                                 // transparency.
-                                Picasso.get().load(imageUrl).i(R.drawable.goods_loading).e().a().config(Bitmap.Config.RGB_565).into(commentImageView);
+                                Picasso.get().load(imageUrl).placeholder(R.drawable.goods_loading).fit().centerCrop().config(Bitmap.Config.RGB_565).into(commentImageView);
 
                                 commentImageView.setVisibility(View.VISIBLE);
                                 //查看图片
@@ -145,8 +145,8 @@ public class CommentListFragment extends BaseFragment {
                             }
                             //商品缩略图
                             if (comment.containsKey("goods_thumb")) {
-                                String imageUrl = ImageUrlHelper.resolve(comment.get("goods_thumb").toString());
-                                Picasso.get().load(imageUrl).i(R.drawable.goods_loading).e().into(goodsThumb);
+                                String imageUrl = ImageUrlHelper.getFullUrl(comment.get("goods_thumb").toString());
+                                Picasso.get().load(imageUrl).placeholder(R.drawable.goods_loading).fit().into(goodsThumb);
 
                             }
                             //回复状态
@@ -230,15 +230,15 @@ public class CommentListFragment extends BaseFragment {
      */
     private void initRefresh() {
 
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean d(PtrFrameLayout frame, View content, View headerView) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View headerView) {
 
-                return b_2.f(frame, content, headerView);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, headerView);
             }
 
             @Override
-            public void c(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
                 // Runs on the UI thread after 1000 ms. The container is cleared before loading, so
                 // page 1 isn't appended after old items.
@@ -249,18 +249,18 @@ public class CommentListFragment extends BaseFragment {
                             commentContainer.removeAllViews();
                         }
                         pageNumber = 1;
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         loadComments();
                     }
                 }, 1000);
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         //页码+1
                         pageNumber++;
                         loadComments();
@@ -290,7 +290,7 @@ public class CommentListFragment extends BaseFragment {
     }
 
     @Override
-    public void T1(boolean flag) {
-        super.T1(flag);
+    public void setUserVisibleHint(boolean flag) {
+        super.setUserVisibleHint(flag);
     }
 }

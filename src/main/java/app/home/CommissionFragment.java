@@ -15,14 +15,14 @@ import com.valtavex.seller.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 import java.util.Map;
 
-import config.AppConfig;
-import util.JsonParser;
+import app.config.AppConfig;
+import app.util.JsonParser;
 
 public class CommissionFragment extends BaseFragment {
 
@@ -42,7 +42,7 @@ public class CommissionFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     //列表数据
-                    Map<String, Object> map = JsonParser.parseMap(msg.obj.toString());
+                    Map<String, Object> map = JsonParser.toMap(msg.obj.toString());
                     //总计
                     if (map.containsKey("total_fee")) {
                         // Each page's response replaces the total; it is not summed.
@@ -110,7 +110,7 @@ public class CommissionFragment extends BaseFragment {
                                 if (order.containsKey("goods_number")) {
                                     goodsNumber.setText("x" + order.get("goods_number").toString());
                                 }
-                                // Orders are appended; only the path in c and bindViews clear the
+                                // Orders are appended; only onRefreshBegin and bindViews clear the
                                 // container.
                                 orderContainer.addView(orderItem);
                             }
@@ -176,14 +176,14 @@ public class CommissionFragment extends BaseFragment {
 
     //初始化刷新组件
     private void initRefresh() {
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean d(PtrFrameLayout frame, View content, View header) {
-                return b_2.f(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void c(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -197,19 +197,19 @@ public class CommissionFragment extends BaseFragment {
                         // Reset after clearing, so page 1 replaces the old list instead of being
                         // appended to it.
                         pageNumber = 1;
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         loadOrders();
                     }
                 }, 1000);
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (getActivity() == null) return;
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         //页码+1
                         pageNumber++;
                         loadOrders();

@@ -17,8 +17,8 @@ import com.valtavex.seller.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -44,14 +44,14 @@ public class CommissionFragment2 extends BaseFragment {
      * 创建或复用根视图
      */
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated, bound and loaded only on the first call. Later calls return the
         // same view, so loaded rows and pageNumber are kept.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_commission_layout, container, false);
 
-            Bundle bundle = this.v();
+            Bundle bundle = this.getArguments();
             if (bundle != null) {
                 orderStatus = bundle.getString("state");
             }
@@ -80,8 +80,8 @@ public class CommissionFragment2 extends BaseFragment {
 
     private void loadOrders() {
 
-        // No request is sent while x() returns null.
-        if (this.x() != null) {
+        // No request is sent while getContext() returns null.
+        if (this.getContext() != null) {
             String timingParam = "";
             // Only status "0" adds the time parameter; every other status queries without it.
             if(orderStatus.equals("0")){
@@ -98,15 +98,15 @@ public class CommissionFragment2 extends BaseFragment {
         public void handleMessage(Message message) {
             super.handleMessage(message);
 
-            // A response that arrives while q() returns null is dropped before any view is
-            // touched.
-            if (q() == null) {
+            // A response that arrives while getActivity() returns null is dropped before any view
+            // is touched.
+            if (getActivity() == null) {
                 return;
             }
 
             switch (message.what) {
                 case 1:
-                    Map<String, Object> result = JsonParser.parseMap(message.obj.toString());
+                    Map<String, Object> result = JsonParser.toMap(message.obj.toString());
 
                     if (result.containsKey("total_fee")) {
                         String totalFee = result.get("total_fee").toString();
@@ -117,7 +117,7 @@ public class CommissionFragment2 extends BaseFragment {
                         // Only an Integer 0 matches this check. A value parsed as another type
                         // goes on to the parseInt comparison below.
                         if (result.get("totalpage").equals(0)) {
-                            Toast.makeText(x(), "暂无相关数据!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "暂无相关数据!", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             // A page past the end is clamped back without appending. For example,
@@ -125,17 +125,17 @@ public class CommissionFragment2 extends BaseFragment {
                             // advance asks for page 4 again.
                             if (Integer.parseInt(result.get("totalpage").toString()) < pageNumber) {
                                 pageNumber = Integer.parseInt(result.get("totalpage").toString());
-                                Toast.makeText(x(), "已加载完所有数据!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "已加载完所有数据!", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
                     }
 
                     if (result.containsKey("order_list")) {
-                        List<Map<String, Object>> dataList = JsonParser.parseMapList(result.get("order_list").toString());
+                        List<Map<String, Object>> dataList = JsonParser.parseList(result.get("order_list").toString());
                         if (dataList.size() > 0) {
                             for (Map<String, Object> data : dataList) {
-                                View orderView = LayoutInflater.from(x()).inflate(R.layout.commission_order_layout, orderContainer, false);
+                                View orderView = LayoutInflater.from(getContext()).inflate(R.layout.commission_order_layout, orderContainer, false);
 
                                 TextView goodsName = orderView.findViewById(R.id.goods_name);
                                 TextView goodsCount = orderView.findViewById(R.id.goods_number);
@@ -184,7 +184,7 @@ public class CommissionFragment2 extends BaseFragment {
                     break;
 
                 case 2:
-                    Toast.makeText(x(), message.obj.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), message.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
 
@@ -193,23 +193,23 @@ public class CommissionFragment2 extends BaseFragment {
 
     private void setRefreshHandler() {
 
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean d(PtrFrameLayout frame, View content, View header) {
-                return b_2.f(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
-            // After 1000 ms this calls A(), moves to the next page and loads it. The new rows are
-            // appended below the existing ones.
+            // After 1000 ms this calls refreshComplete(), moves to the next page and loads it. The
+            // new rows are appended below the existing ones.
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (q() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         pageNumber += 1;
                         loadOrders();
                     }
@@ -219,18 +219,18 @@ public class CommissionFragment2 extends BaseFragment {
             // After 1000 ms this clears the rows and reloads from page 1. The clearing is needed
             // here because the response handler only ever appends.
             @Override
-            public void c(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (q() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
                         if(orderContainer != null){
                             orderContainer.removeAllViews();
                         }
                         pageNumber = 1;
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         loadOrders();
                     }
                 }, 1000);

@@ -15,12 +15,12 @@ import com.valtavex.seller.CrowdFundingOrderActivity;
 import com.valtavex.seller.R;
 import com.squareup.picasso.Picasso;
 
-import config.AppConfig;
-import util.JsonParser;
+import app.config.AppConfig;
+import app.util.JsonParser;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class CrowdFundingOrderFragment extends BaseFragment {
                 case 1:
                     // Rows are only appended here, so callers clear listContainer before they
                     // request. msg.obj must be non-null.
-                    List<Map<String, Object>> list = JsonParser.parseMapList(msg.obj.toString());
+                    List<Map<String, Object>> list = JsonParser.parseList(msg.obj.toString());
                     if(list.size() >0)
                     {
 
@@ -87,7 +87,7 @@ public class CrowdFundingOrderFragment extends BaseFragment {
                             {
                                 // goods_img is joined to a fixed host prefix, so it must be a path
                                 // relative to that host.
-                                Picasso.g().j("http://www.shop.example/" + map.get("goods_img").toString()).i(R.mipmap.no_image).g(iv_good_img);
+                                Picasso.get().load("http://www.shop.example/" + map.get("goods_img").toString()).placeholder(R.mipmap.no_image).into(iv_good_img);
                             }
                             listContainer.addView(itemView);
                         }
@@ -139,7 +139,7 @@ public class CrowdFundingOrderFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // This can run before onCreateView, while rootView is still null. In that case initViews
         // does nothing, because viewCreated is still false.
-        if (this.isFragmentVisible()) {
+        if (isVisibleToUser) {
             visibleToUser = true;
             this.initViews(rootView);
 
@@ -155,9 +155,9 @@ public class CrowdFundingOrderFragment extends BaseFragment {
 
     }
     private void setupRefresh() {
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
 
                     @Override
@@ -167,15 +167,15 @@ public class CrowdFundingOrderFragment extends BaseFragment {
                         if (listContainer != null) {
                             listContainer.removeAllViews();
                         }
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         loadOrders();
                     }
                 }, 1000);
             }
 
             @Override
-            public boolean d(PtrFrameLayout frame, View view, View arg2) {
-                return b_2.f(frame, view, arg2);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View arg2) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, arg2);
             }
         });
     }

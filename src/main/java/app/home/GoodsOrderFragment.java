@@ -31,16 +31,16 @@ import com.valtavex.seller.models.GoodsOrderListModel;
 import com.valtavex.seller.models.ModifyConsigneeModel;
 import com.squareup.picasso.Picasso;
 
-import config.AppConfig;
-import listener.FilterListener;
-import util.DateFormatter;
-import util.ImageUrlHelper;
-import util.JsonParser;
+import app.config.AppConfig;
+import app.listener.FilterListener;
+import app.util.DateFormatter;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -159,7 +159,7 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 							}
 						});
 						tv_orderSn.setText(model.getOrder_sn());
-						tv_orderTime.setText(DateFormatter.format(model.getAdd_time()));
+						tv_orderTime.setText(DateFormatter.formatTimestamp(model.getAdd_time()));
 						tv_goodstotal.setText("共" + model.getGoods_number()+"件商品");
 
 						tv_goodscount.setText("X" + model.getGoods_number());
@@ -282,8 +282,8 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 						// RGB_565 stores 2 bytes per pixel instead of the 4 used by ARGB_8888, and
 						// it has no alpha channel. For example, a 300x300 thumbnail takes about
 						// 176 KB instead of about 352 KB.
-						Picasso.g().j(ImageUrlHelper.toAbsoluteUrl(model.getGoods_thumb())).
-								e().a().c(Bitmap.Config.RGB_565).i(R.mipmap.no_image).g(iv_goodsimage);
+						Picasso.get().load(ImageUrlHelper.getFullUrl(model.getGoods_thumb())).
+								fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.mipmap.no_image).into(iv_goodsimage);
 						listContainer.addView(itemView);
 					}
 				}
@@ -327,8 +327,8 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		if (billReceiver != null) {
 			getActivity().unregisterReceiver(billReceiver);
 		}
@@ -384,7 +384,7 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 	}
 
 	@Override
-	public void onFilter(Map<String, String> params) {
+	public void applyFilter(Map<String, String> params) {
 		pageIndex = 1;
 		filterParams = params;
 		loadOrders();
@@ -395,9 +395,9 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 	 * before requesting.
 	 */
 	private void setupRefresh() {
-		refreshLayout.setPtrHandler(new a_2() {
+		refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
 			@Override
-			public void c(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				refreshLayout.postDelayed(new Runnable() {
 
 					@Override
@@ -406,19 +406,19 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 						// This check stops the reload in that case.
 						if (getActivity() == null) return;
 						pageIndex = 1;
-						refreshLayout.A();
+						refreshLayout.refreshComplete();
 						loadOrders();
 					}
 				}, 1000);
 			}
 
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onLoadMoreBegin(PtrFrameLayout frame) {
 				refreshLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (getActivity() == null) return;
-						refreshLayout.A();
+						refreshLayout.refreshComplete();
 						// The page index is incremented before the request, and the handler rolls
 						// it back if the request fails.
 						pageIndex += 1;
@@ -428,8 +428,8 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 			}
 
 			@Override
-			public boolean d(PtrFrameLayout frame, View view, View arg2) {
-				return b_2.f(frame, view, arg2);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View arg2) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, arg2);
 			}
 		});
 	}

@@ -34,9 +34,9 @@ import com.valtavex.seller.TodayServicesAuditOrderListActivity;
 import com.valtavex.seller.WebviewActivity;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import app.base.AppConfig;
+import app.config.AppConfig;
 import app.dialog.InputDialog;
-import app.listener.OnInputConfirmListener;
+import app.callback.OnInputConfirmListener;
 import app.util.JsonParser;
 import app.util.LoginHelper;
 
@@ -51,8 +51,8 @@ import java.util.Map;
  */
 public class MerchantHomeFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Request code sent with the CaptureActivity intent in onClick and matched in t0. Both sites
-     * read this field, so changing it keeps them in step.
+     * Request code sent with the CaptureActivity intent in onClick and matched in
+     * onActivityResult. Both sites read this field, so changing it keeps them in step.
      */
     private int scanRequestCode = 1111;
     // 基本信息
@@ -167,7 +167,7 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Reloads the dashboard on every "check_bill_success" broadcast. It is registered only when
-     * rootView is first built, and unregistered in D0.
+     * rootView is first built, and unregistered in onDestroy.
      */
     BroadcastReceiver checkBillReceiver = new BroadcastReceiver() {
 
@@ -179,24 +179,24 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
     };
 
     /**
-     * Audits by typed code. order_sn is sent empty and the input goes in code. The scan path in t0
-     * instead uses type auditorder and sends the scanned text as order_sn. Both paths share
-     * orderResultHandler.
+     * Audits by typed code. order_sn is sent empty and the input goes in code. The scan path in
+     * onActivityResult instead uses type auditorder and sends the scanned text as order_sn. Both
+     * paths share orderResultHandler.
      */
     private void showAuditCodeDialog() {
-        InputDialog inputDialog = new InputDialog(x(), new OnInputConfirmListener() {
+        InputDialog inputDialog = new InputDialog(getContext(), new OnInputConfirmListener() {
             @Override
             public void onConfirm(String inputString) {
                 String parmas = "type=auditorderbycode&token=" + AppConfig.token + "&order_sn=&code=" + inputString;
                 sendRequest(parmas, orderResultHandler);
             }
         });
-        inputDialog.setTitleAndMessage("输码核单", "请输入核单码进行核单");
+        inputDialog.setTitleAndHint("输码核单", "请输入核单码进行核单");
         inputDialog.show();
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and wired only once per fragment instance. Later calls reuse
         // rootView, so the setup below and the receiver registration never repeat.
         if (rootView == null) {
@@ -207,7 +207,7 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
             loadMainPage();
             bindClickListeners();
             setupRefresh();
-            q().registerReceiver(checkBillReceiver, new IntentFilter("check_bill_success"));
+            getActivity().registerReceiver(checkBillReceiver, new IntentFilter("check_bill_success"));
         } else {
             // A reused rootView can still be attached to its previous parent. Returning it
             // attached would make adding it again throw IllegalStateException, since a view can
@@ -221,13 +221,13 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         // Registration happens only on the first view build. If this runs again after rootView was
         // reused, the receiver is no longer registered and unregisterReceiver throws. The catch
         // absorbs that.
         try {
-            q().unregisterReceiver(checkBillReceiver);
+            getActivity().unregisterReceiver(checkBillReceiver);
         } catch (Exception ignored) {
         }
     }
@@ -244,20 +244,20 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
                 sendRequest("type=sellerlogout&token=" + AppConfig.token, logoutHandler);
                 break;
             case R.id.merchant_avatar: {
-                i.setClass(x(), PersonalInfoActivity.class);
-                U1(i);
+                i.setClass(getContext(), PersonalInfoActivity.class);
+                startActivity(i);
                 break;
             }
             case R.id.goods_on_sale_layout:
             case R.id.all_goods_entry: { //在售商品
-                i.setClass(x(), GoodOnSaleActivity.class);
-                U1(i);
+                i.setClass(getContext(), GoodOnSaleActivity.class);
+                startActivity(i);
                 break;
             }
             case R.id.good_orders_today_count: {
-                i.setClass(x(), GoodsOrderListActivity.class);
+                i.setClass(getContext(), GoodsOrderListActivity.class);
                 i.putExtra("index", "3");
-                U1(i);
+                startActivity(i);
                 break;
             }
             // Pending goods and all goods orders open the same list, with index "0" and today "1".
@@ -265,14 +265,14 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
             case R.id.all_orders_entry: {
                 i.putExtra("index", "0");
                 i.putExtra("today", "1");
-                i.setClass(x(), GoodsOrderListActivity.class);
-                U1(i);
+                i.setClass(getContext(), GoodsOrderListActivity.class);
+                startActivity(i);
                 break;
             }
             case R.id.service_today_entry: {
-                i.setClass(x(), ServicesOrderListActivity.class);
+                i.setClass(getContext(), ServicesOrderListActivity.class);
                 i.putExtra("index", "3");
-                U1(i);
+                startActivity(i);
                 break;
             }
             case R.id.orders_today_entry: {
@@ -281,103 +281,103 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
                 // nothing on tap. Index values belong to each list: today is "6" for goods but "5"
                 // for services.
                 if (AppConfig.sellerType.equals("good_seller")) {
-                    i.setClass(x(), GoodsOrderListActivity.class);
+                    i.setClass(getContext(), GoodsOrderListActivity.class);
                     i.putExtra("index", "6");
-                    U1(i);
+                    startActivity(i);
                 } else if (AppConfig.sellerType.equals("service_seller")) {
-                    i.setClass(x(), ServicesOrderListActivity.class);
+                    i.setClass(getContext(), ServicesOrderListActivity.class);
                     i.putExtra("index", "5");
-                    U1(i);
+                    startActivity(i);
                 }
                 break;
             }
             case R.id.refund_entry: {
                 // Routed by seller type like the entry above. Here both lists use index "0".
                 if (AppConfig.sellerType.equals("good_seller")) {
-                    i.setClass(x(), GoodsOrderListActivity.class);
+                    i.setClass(getContext(), GoodsOrderListActivity.class);
                     i.putExtra("index", "0");
-                    U1(i);
+                    startActivity(i);
                 } else if (AppConfig.sellerType.equals("service_seller")) {
-                    i.setClass(x(), ServicesOrderListActivity.class);
+                    i.setClass(getContext(), ServicesOrderListActivity.class);
                     i.putExtra("index", "0");
-                    U1(i);
+                    startActivity(i);
                 }
                 break;
             }
             case R.id.orders_deliver_entry: {
-                i.setClass(x(), GoodsOrderListActivity.class);
+                i.setClass(getContext(), GoodsOrderListActivity.class);
                 i.putExtra("index", "2");
-                U1(i);
+                startActivity(i);
                 break;
             }
             case R.id.all_services_entry:
             case R.id.today_all_services_entry: { //服务今日订单
                 i.putExtra("index", "0");
                 i.putExtra("today", "1");
-                i.setClass(x(), ServicesOrderListActivity.class);
-                U1(i);
+                i.setClass(getContext(), ServicesOrderListActivity.class);
+                startActivity(i);
                 break;
             }
             case R.id.unopened_entry: {
-                i.setClass(x(), ServicesOrderListActivity.class);
+                i.setClass(getContext(), ServicesOrderListActivity.class);
                 i.putExtra("index", "2");
-                U1(i);
+                startActivity(i);
                 break;
             }
             case R.id.today_audit_orders_entry: { //今日待审核
-                i.setClass(x(), TodayServicesAuditOrderListActivity.class);
-                U1(i);
+                i.setClass(getContext(), TodayServicesAuditOrderListActivity.class);
+                startActivity(i);
                 break;
             }
             case R.id.UNavailable_layout:
-                Toast.makeText(x(), "暂未开放", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "暂未开放", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.scan_entry:
                 // Without camera permission the tap only requests it, with request code 1. The
                 // scanner opens on a later tap once permission is granted.
-                if (ContextCompat.checkSelfPermission(q(), Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
-                            q(),
+                            getActivity(),
                             new String[]{Manifest.permission.CAMERA},
                             1);
                 } else {
-                    Intent intent = new Intent(q(), CaptureActivity.class);
-                    // The decoded result comes back to t0 under scanRequestCode.
-                    W1(intent, scanRequestCode);
+                    Intent intent = new Intent(getActivity(), CaptureActivity.class);
+                    // The decoded result comes back to onActivityResult under scanRequestCode.
+                    startActivityForResult(intent, scanRequestCode);
                 }
                 break;
             case R.id.cash_entry: {
-                i.setClass(x(), CashActivity.class)
+                i.setClass(getContext(), CashActivity.class)
                         .putExtra("status", "1");
-                U1(i);
+                startActivity(i);
                 break;
             }
             case R.id.ex_article_entry: {
-                i.setClass(x(), WebviewActivity.class);
+                i.setClass(getContext(), WebviewActivity.class);
                 i.putExtra("url", "http://www.seller-site.example/mobile/index.php?r=article/index/sellerarticle&article_id=67");
-                U1(i);
+                startActivity(i);
                 break;
             }
             case R.id.seller_ex_article_entry: {
-                i.setClass(x(), WebviewActivity.class);
+                i.setClass(getContext(), WebviewActivity.class);
                 i.putExtra("url", "http://www.seller-site.example/mobile/index.php?r=article/index/sellerarticle&article_id=68");
-                U1(i);
+                startActivity(i);
                 break;
             }
             case R.id.crowd_funding_entry: {
-                i.setClass(x(), CrowdFundingOrderActivity.class);
-                U1(i);
+                i.setClass(getContext(), CrowdFundingOrderActivity.class);
+                startActivity(i);
                 break;
             }
             case R.id.create_worth_layout: {
-                i.setClass(x(), MyWorthActivity.class);
-                U1(i);
+                i.setClass(getContext(), MyWorthActivity.class);
+                startActivity(i);
                 break;
             }
             case R.id.comment_entry: {
-                i.setClass(x(), CommentListActivity.class);
-                U1(i);
+                i.setClass(getContext(), CommentListActivity.class);
+                startActivity(i);
                 break;
             }
             case R.id.audit_code_layout: { //输码核单
@@ -385,21 +385,21 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
                 break;
             }
             case R.id.help_entry: {
-                i.setClass(x(), WebviewActivity.class);
+                i.setClass(getContext(), WebviewActivity.class);
                 i.putExtra("url", "http://www.seller-site.example/mobile/index.php?r=article/index/sellerarticle&article_id=61");
-                U1(i);
+                startActivity(i);
                 break;
             }
             // Reached by any id bound in bindClickListeners that has no case here.
             default:
-                Toast.makeText(x(), "未知事件", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "未知事件", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
 
     @Override
-    public void t0(int requestCode, int resultCode, Intent data) {
-        super.t0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only the scanner result is handled. A missing Intent or missing extras is ignored. A
         // result_type other than 1 or 2 does nothing, including the 0 that getInt returns when the
@@ -418,7 +418,7 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
                     String parmas = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + result;
                     sendRequest(parmas, orderResultHandler);
                 } else if (bundle.getInt("result_type") == 2) {
-                    Toast.makeText(x(), "解析二维码失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -433,17 +433,18 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Replies are ignored while q() is null, so nothing below touches x() in that state.
-            if (q() == null) {
+            // Replies are ignored while getActivity() is null, so nothing below touches
+            // getContext() in that state.
+            if (getActivity() == null) {
                 return;
             }
             switch (msg.what) {
                 case 1:
                     loadMainPage();
-                    Toast.makeText(x(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case 2:
-                    Toast.makeText(x(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -451,7 +452,8 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
 
     private void setupRefresh() {
         // A pull starts only when the content is scrolled to the top. The reload is posted one
-        // second later, and q() is checked again because it may change during that delay.
+        // second later, and getActivity() is checked again because it may change during that
+        // delay.
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
@@ -465,10 +467,10 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (q() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         loadMainPage();
                     }
                 }, 1000);
@@ -493,7 +495,7 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (q() == null) {
+            if (getActivity() == null) {
                 return;
             }
             switch (msg.what) {
@@ -585,19 +587,19 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
                     }
                     break;
                 case 2:
-                    // 40000 clears the saved login, then calls q().finish(). 40001 shows a
-                    // parameter error. Any other value is shown as the message itself.
+                    // 40000 clears the saved login, then calls getActivity().finish(). 40001 shows
+                    // a parameter error. Any other value is shown as the message itself.
                     switch (msg.obj.toString()) {
                         case "40000":
-                            Toast.makeText(x(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
-                            LoginHelper.clearLogin(x());
-                            q().finish();
+                            Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
+                            LoginHelper.clearLogin(getContext());
+                            getActivity().finish();
                             break;
                         case "40001":
-                            Toast.makeText(x(), "参数错误", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "参数错误", Toast.LENGTH_SHORT).show();
                             break;
                         default:
-                            Toast.makeText(x(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                             break;
                     }
                     break;
@@ -611,8 +613,8 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
             super.handleMessage(msg);
             // Runs on any reply without checking msg.what, so failure and success both end the
             // session locally.
-            LoginHelper.clearLogin(x());
-            q().finish();
+            LoginHelper.clearLogin(getContext());
+            getActivity().finish();
         }
     };
 }

@@ -42,8 +42,8 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
     private String endTime = "";
     private String searchKeyword = "";
     /**
-     * t0 compares against this code to pick out the scanner result.
+     * onActivityResult compares against this code to pick out the scanner result.
      */
     private int scanRequestCode = 1111;
     /**
@@ -80,22 +80,22 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
     private void openOrderDetail(ServiceOrderListModel model) {
         Intent intent = new Intent();
         intent.putExtra("data", model);
-        intent.setClass(x(), FaceToFaceOrderDetailActivity.class);
-        U1(intent);
+        intent.setClass(getContext(), FaceToFaceOrderDetailActivity.class);
+        startActivity(intent);
     }
 
     /**
      * 创建或复用根视图
      */
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Setup runs only while rootView is null, so the receiver is registered once and later
         // calls reuse the same view. No load is requested here; loading starts from a filter, a
         // refresh or a broadcast.
         if (rootView == null) {
 
-            Bundle bundle = this.v();
+            Bundle bundle = this.getArguments();
             if (bundle != null) {
                 status = bundle.getString("status");
             }
@@ -108,7 +108,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
 
             // A successful verification broadcasts "check_bill_success", and this receiver then
             // reloads page 1 so verified orders show their new state.
-            q().registerReceiver(checkBillReceiver, new IntentFilter("check_bill_success"));
+            getActivity().registerReceiver(checkBillReceiver, new IntentFilter("check_bill_success"));
         } else {
             // A view can have only one parent, so it is detached before being returned again.
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -183,10 +183,10 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
             switch (message.what) {
                 case 1:
 
-                    List<ServiceOrderListModel> dataList = JsonParser.parseObjectList(message.obj.toString(), ServiceOrderListModel.class);
+                    List<ServiceOrderListModel> dataList = JsonParser.parseList(message.obj.toString(), ServiceOrderListModel.class);
                     if (dataList.size() > 0) {
                         for (final ServiceOrderListModel data : dataList) {
-                            View orderView = LayoutInflater.from(x()).inflate(R.layout.service_order_item_layout, orderContainer, false);
+                            View orderView = LayoutInflater.from(getContext()).inflate(R.layout.service_order_item_layout, orderContainer, false);
                             orderContainer.addView(orderView);
 
                             orderView.setOnClickListener(new View.OnClickListener() {
@@ -208,12 +208,12 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                             statusName.setText(data.getStatusName());
                             orderStatus.setText(data.getStatusName());
                             orderSn.setText(data.getOrder_sn());
-                            dateText.setText(DateFormatter.formatDate(data.getAdd_time()));
+                            dateText.setText(DateFormatter.formatTimestamp(data.getAdd_time()));
                             userName.setText(data.getAlias());
                             amountText.setText("¥" + data.getOrder_amount());
 
-                            String headImage = ImageUrlHelper.resolveUrl(data.getUser_picture());
-                            Picasso.g().j(headImage).e().a().c(Bitmap.Config.RGB_565).i(R.drawable.user_icon).g(userImage);
+                            String headImage = ImageUrlHelper.getFullUrl(data.getUser_picture());
+                            Picasso.get().load(headImage).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.user_icon).into(userImage);
 
                             // The order number is stored on the button and read back from the tag
                             // when it is clicked.
@@ -221,9 +221,9 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                             copyBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ClipboardManager cmb = (ClipboardManager) x().getSystemService(Context.CLIPBOARD_SERVICE);
+                                    ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                     cmb.setPrimaryClip(ClipData.newPlainText("orderSn", view.getTag().toString()));
-                                    Toast.makeText(x(), "订单复制成功!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "订单复制成功!", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -236,7 +236,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                     if (pageNumber > 1) {
                         pageNumber -= 1;
                     }
-                    Toast.makeText(x(), message.obj.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), message.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -260,10 +260,10 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
 
                 case 1:
 
-                    List<ServiceOrderListModel> dataList = JsonParser.parseObjectList(message.obj.toString(), ServiceOrderListModel.class);
+                    List<ServiceOrderListModel> dataList = JsonParser.parseList(message.obj.toString(), ServiceOrderListModel.class);
                     if (dataList.size() > 0) {
                         for (final ServiceOrderListModel data : dataList) {
-                            View orderView = LayoutInflater.from(x()).inflate(R.layout.face_to_face_order_layout, orderContainer, false);
+                            View orderView = LayoutInflater.from(getContext()).inflate(R.layout.face_to_face_order_layout, orderContainer, false);
 
                             final TextView serviceTitle = orderView.findViewById(R.id.service_title);
                             final TextView orderSn = orderView.findViewById(R.id.face_order_sn);
@@ -295,8 +295,8 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
-                                    intent.setClass(x(), ChatActivity.class).putExtra("user_id", view.getTag().toString());
-                                    U1(intent);
+                                    intent.setClass(getContext(), ChatActivity.class).putExtra("user_id", view.getTag().toString());
+                                    startActivity(intent);
                                 }
                             });
 
@@ -307,13 +307,13 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                             copyBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ClipboardManager cmb = (ClipboardManager) x().getSystemService(Context.CLIPBOARD_SERVICE);
+                                    ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                     cmb.setPrimaryClip(ClipData.newPlainText("orderSn", view.getTag().toString()));
-                                    Toast.makeText(x(), "订单复制成功!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "订单复制成功!", Toast.LENGTH_SHORT).show();
                                 }
                             });
                             orderSn.setText(data.getOrder_sn());
-                            addTime.setText(DateFormatter.formatDate(data.getAdd_time()));
+                            addTime.setText(DateFormatter.formatTimestamp(data.getAdd_time()));
                             servicePrice.setText("¥" + data.getGoods_price());
                             bnySign.setText(data.getGoods_attr());
                             serviceNum.setText("共" + data.getGoods_number() + "次服务");
@@ -346,7 +346,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
 
                                             @Override
                                             public void onClick(View view) {
-                                                Toast.makeText(x(), "查看退款详情", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getContext(), "查看退款详情", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     } else {
@@ -358,7 +358,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                                                 // The dialog is kept in verifyDialog because
                                                 // verifyResultHandler hides it when any result
                                                 // arrives.
-                                                verifyDialog = new ScanOrInputDialog(x(), new OnInputConfirmListener() {
+                                                verifyDialog = new ScanOrInputDialog(getContext(), new OnInputConfirmListener() {
                                                     @Override
                                                     public void onConfirm(String text) {
 
@@ -369,18 +369,18 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
 
                                                             // Without camera permission this branch only
                                                             // requests it and does not start the scanner.
-                                                            if (ContextCompat.checkSelfPermission(q(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                                                ActivityCompat.requestPermissions(q(), new String[]{Manifest.permission.CAMERA}, 1);
+                                                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                                                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
                                                             } else {
-                                                                Intent intent = new Intent(q(), CaptureActivity.class);
-                                                                W1(intent, scanRequestCode);
+                                                                Intent intent = new Intent(getActivity(), CaptureActivity.class);
+                                                                startActivityForResult(intent, scanRequestCode);
                                                             }
                                                         } else if (text.equals("inputCode")) {
-                                                            InputDialog dialog = new InputDialog(x(), new OnInputConfirmListener() {
+                                                            InputDialog dialog = new InputDialog(getContext(), new OnInputConfirmListener() {
                                                                 @Override
                                                                 public void onConfirm(final String text) {
                                                                     // The typed-code path sends an empty order_sn and
-                                                                    // passes the text as code. The scan path in t0 sends
+                                                                    // passes the text as code. The scan path in onActivityResult sends
                                                                     // the scanned text as order_sn instead.
                                                                     ServiceOrderFragment.super.sendRequest("type=auditorderbycode&token=" + AppConfig.token + "&order_sn=&code=" + text, verifyResultHandler);
                                                                 }
@@ -408,8 +408,8 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                             // screen with the whole model. Other types show the goods thumbnail
                             // and open by the order id tagged on the row above.
                             if (data.getGoods_type().equals("5")) {
-                                String headImage = ImageUrlHelper.resolveUrl(data.getUser_picture());
-                                Picasso.g().j(headImage).e().a().c(Bitmap.Config.RGB_565).i(R.drawable.user_icon).g(serviceImage);
+                                String headImage = ImageUrlHelper.getFullUrl(data.getUser_picture());
+                                Picasso.get().load(headImage).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.user_icon).into(serviceImage);
 
                                 orderView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -418,15 +418,15 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                                     }
                                 });
                             } else {
-                                String headImage = ImageUrlHelper.resolveUrl(data.getGoods_thumb());
-                                Picasso.g().j(headImage).e().a().c(Bitmap.Config.RGB_565).i(R.drawable.user_icon).g(serviceImage);
+                                String headImage = ImageUrlHelper.getFullUrl(data.getGoods_thumb());
+                                Picasso.get().load(headImage).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.user_icon).into(serviceImage);
 
                                 orderView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Intent intent = new Intent();
-                                        intent.setClass(x(), ServiceOrderDetailActivity.class).putExtra("order_id", view.getTag().toString());
-                                        U1(intent);
+                                        intent.setClass(getContext(), ServiceOrderDetailActivity.class).putExtra("order_id", view.getTag().toString());
+                                        startActivity(intent);
                                     }
                                 });
                             }
@@ -443,7 +443,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                     if (pageNumber > 1) {
                         pageNumber -= 1;
                     }
-                    Toast.makeText(x(), message.obj.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), message.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
 
@@ -463,23 +463,23 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
     };
     private void setRefreshHandler() {
 
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean d(PtrFrameLayout frame, View content, View header) {
-                return b_2.f(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
-            // After 1000 ms this calls A(), advances the page and loads it. The handlers append
-            // because pageNumber is now above 1.
+            // After 1000 ms this calls refreshComplete(), advances the page and loads it. The
+            // handlers append because pageNumber is now above 1.
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (q() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         pageNumber += 1;
                         loadOrderList();
                     }
@@ -489,15 +489,15 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
             // After 1000 ms this resets to page 1 and reloads. The list is not cleared here
             // because both handlers clear it when pageNumber is 1.
             @Override
-            public void c(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (q() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
                         pageNumber = 1;
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         loadOrderList();
                     }
                 }, 1000);
@@ -518,8 +518,8 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
     }
 
     @Override
-    public void T1(boolean isVisibleToUser) {
-        super.T1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 
@@ -527,8 +527,8 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
      * 处理扫码返回的结果
      */
     @Override
-    public void t0(int requestCode, int resultCode, Intent data) {
-        super.t0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only the scanner result is handled; other request codes go to super only.
         if (requestCode == scanRequestCode) {
@@ -550,7 +550,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
                 String params = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + result;
                 sendRequest(params, verifyResultHandler);
             } else if (bundle.getInt("result_type") == 2) {
-                Toast.makeText(x(), "解析二维码失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "解析二维码失败", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -560,8 +560,8 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
         public void handleMessage(Message message) {
             super.handleMessage(message);
 
-            // A result that arrives while q() returns null is dropped.
-            if (q() == null) {
+            // A result that arrives while getActivity() returns null is dropped.
+            if (getActivity() == null) {
                 return;
             }
 
@@ -571,13 +571,13 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
             switch (message.what) {
 
                 case 1:
-                    Toast.makeText(x(), message.obj.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), message.obj.toString(), Toast.LENGTH_LONG).show();
                     // A success also refreshes this list through checkBillReceiver.
-                    q().sendBroadcast(new Intent("check_bill_success"));
+                    getActivity().sendBroadcast(new Intent("check_bill_success"));
                     break;
 
                 case 2:
-                    Toast.makeText(x(), message.obj.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), message.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -19,14 +19,14 @@ import java.net.URLEncoder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import config.AppConfig;
-import eventbus.EventBusManager;
-import eventbus.Subscribe;
-import updater.UpdateHelper;
-import util.CacheUtils;
-import util.ParamEncoder;
-import version.AppInfoHelper;
-import version.VersionEvent;
+import app.config.AppConfig;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.util.UpdateHelper;
+import app.util.CacheUtils;
+import app.util.ParamEncoder;
+import app.util.AppInfoHelper;
+import app.util.VersionEvent;
 
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
     private View rootView;
@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void openWebPage(String articleId) {
         Intent intent = new Intent();
         intent.setClass(getContext(), WebviewActivity.class);
-        intent.putExtra("url", "https://www.shop.example/" + AppConfig.mobilePath + articleId);
+        intent.putExtra("url", "https://www.shop.example/" + AppConfig.baseUrl + articleId);
         getContext().startActivity(intent);
     }
 
@@ -104,21 +104,21 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
         // Runs on every onCreateView; a VersionEvent posted in response reaches hasNewUpdate.
         AppInfoHelper.checkForUpdate(getContext());
-        // Guarded so repeated onCreateView calls register this fragment only once; D0 removes the
-        // registration.
-        if (!EventBusManager.getDefault().isRegistered(this)) {
-            EventBusManager.getDefault().register(this);
+        // Guarded so repeated onCreateView calls register this fragment only once; onDestroy removes
+        // the registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
 
 
     @Override
-    public void D0() {
-        super.D0();
-        if (EventBusManager.getDefault().isRegistered(this)) {
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
 
-            EventBusManager.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -141,7 +141,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         switch (view.getId()) {
 
             // Uses articlePath directly, while openWebPage builds its URL from
-            // AppConfig.mobilePath.
+            // AppConfig.baseUrl.
             case R.id.article_layout:
                 //文章id=5
                 intent.putExtra("url", "https://www.shop.example/" + articlePath + "5");

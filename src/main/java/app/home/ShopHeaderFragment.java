@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
-import app.base.AppConfig;
+import app.config.AppConfig;
 import app.base.SharePopup;
 import app.util.CircleTransform;
 import app.util.ImageUrlHelper;
@@ -55,7 +55,7 @@ public class ShopHeaderFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Same reuse pattern as the merchant page: inflate and request once, and on reuse detach
         // the view from its old parent.
         if (rootView == null) {
@@ -76,10 +76,10 @@ public class ShopHeaderFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_btn:
-                if (x() != null) {
+                if (getContext() != null) {
                     // logoUrl holds the raw logo_thumb path, which is appended to the site root
                     // here rather than passed through ImageUrlHelper.
-                    SharePopup popup = new SharePopup(x(), shopNameView.getText().toString(),
+                    SharePopup popup = new SharePopup(getContext(), shopNameView.getText().toString(),
                             streetDesc, shopUrl,
                             "http://www.seller-site.example/" + logoUrl);
                     popup.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
@@ -103,7 +103,7 @@ public class ShopHeaderFragment extends BaseFragment implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (q() == null) {
+            if (getActivity() == null) {
                 return;
             }
             switch (msg.what) {
@@ -119,11 +119,11 @@ public class ShopHeaderFragment extends BaseFragment implements View.OnClickList
                     if (map.containsKey("logo_thumb")) {
                         logoUrl = map.get("logo_thumb").toString();
                         Picasso.get()
-                                .load(ImageUrlHelper.toFullUrl(map.get("logo_thumb").toString()))
-                                .e()
-                                .a()
-                                .k(new CircleTransform())
-                                .i(R.drawable.default_header_icon)
+                                .load(ImageUrlHelper.getFullUrl(map.get("logo_thumb").toString()))
+                                .fit()
+                                .centerCrop()
+                                .transform(new CircleTransform())
+                                .placeholder(R.drawable.default_header_icon)
                                 .into(logoView);
                     }
 
@@ -144,24 +144,24 @@ public class ShopHeaderFragment extends BaseFragment implements View.OnClickList
 
                     if (map.containsKey("shopcode")) {
                         Picasso.get()
-                                .load(ImageUrlHelper.toFullUrl(map.get("shopcode").toString()))
-                                .e()
-                                .a()
+                                .load(ImageUrlHelper.getFullUrl(map.get("shopcode").toString()))
+                                .fit()
+                                .centerCrop()
                                 .config(Bitmap.Config.RGB_565)
-                                .i(R.drawable.empty_photo)
+                                .placeholder(R.drawable.empty_photo)
                                 .into(shopQrView);
                     }
                     break;
                 case 2:
-                    Toast.makeText(x(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
                     // what 4 shows the message and then opens the mobile login screen. Codes not
                     // listed here are ignored.
-                    Toast.makeText(x(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     Intent i = new Intent();
-                    i.setClass(x(), LoginByMobileActivity.class);
-                    U1(i);
+                    i.setClass(getContext(), LoginByMobileActivity.class);
+                    startActivity(i);
                     break;
             }
         }

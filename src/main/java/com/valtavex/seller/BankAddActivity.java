@@ -15,8 +15,8 @@ import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
 
-import config.AppConfig;
-import picker.AddressPickerDialog;
+import app.config.AppConfig;
+import app.dialog.AddressPickerDialog;
 
 /**
  * Form for adding a bank card. The SMS code request and the final submit are separate server

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.dialog.ConfirmDialog;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -23,8 +23,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.List;
 import java.util.Map;
 
-import callback.ConfirmCallback;
-import json.JsonParser;
+import app.callback.ConfirmCallback;
+import app.util.JsonParser;
 
 /**
  * Lists the seller's bank cards, each with a delete button. With the extra isChoose set to "1" it
@@ -105,7 +105,7 @@ public class BankListActivity extends SellerBaseActivity implements View.OnClick
                         if (listContainer != null) {
                             listContainer.removeAllViews();
                         }
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         requestBankList();
                     }
                 }, 1000);

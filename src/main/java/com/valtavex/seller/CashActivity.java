@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Map;
 
-import m2.JsonParser;
+import app.util.JsonParser;
 
 /**
  * Withdrawal screen. A status of "2" is the commission withdrawal and uses the older request form.

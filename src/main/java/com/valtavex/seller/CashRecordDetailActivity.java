@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Map;
 
-import m2.JsonParser;
+import app.util.JsonParser;
 
 /**
  * Shows one withdrawal record, fetched by the id passed in the intent.

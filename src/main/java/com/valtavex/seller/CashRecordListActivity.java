@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 
-import m2.JsonParser;
+import app.util.JsonParser;
 
 /**
  * Lists withdrawal records. Tapping a row opens its detail screen.
@@ -59,7 +59,7 @@ public class CashRecordListActivity extends SellerBaseActivity{
 				if(map.containsKey("seller")){
 					// Each element of "seller" becomes one row, added in the order the server
 					// returns.
-					List<Map<String, Object>> listData = JsonParser.toList(map.get("seller").toString());
+					List<Map<String, Object>> listData = JsonParser.parseList(map.get("seller").toString());
 					for (int i = 0; i < listData.size(); i++) {
 						View view = View.inflate(CashRecordListActivity.this, R.layout.item_cash_record, null);
 						TextView moneyText = (TextView) view.findViewById(R.id.money_text);

@@ -22,16 +22,16 @@ import com.valtavex.seller.models.ChangeExpressInfoModel;
 import com.squareup.picasso.Picasso;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import e1.OptionPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m2.ImageUrlHelper;
-import m2.JsonParser;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
 
 /**
  * Screen for changing the courier company and waybill number of one order, passed in as the
@@ -104,7 +104,7 @@ public class ChangeExpressInfoActivity extends SellerBaseActivity implements Vie
 	 * an entry's shipping_id equals the order's.
 	 */
 	private void loadShippingList() {
-		shippingList = JsonParser.parseShippingList(shippingJson);
+		shippingList = JsonParser.parseList(shippingJson);
 		if (shippingList.size() == 0) {
 			Toast.makeText(ChangeExpressInfoActivity.this, "快递列表加载出错", Toast.LENGTH_SHORT).show();
 		} else {
@@ -135,11 +135,11 @@ public class ChangeExpressInfoActivity extends SellerBaseActivity implements Vie
 				orderInfo.getProvinceName() + orderInfo.getCityName() + orderInfo.getCountyName() + orderInfo.getAddr());
 		// RGB_565 uses 2 bytes per pixel instead of 4, which halves the thumbnail's memory.
 		Picasso.get()
-			.load(ImageUrlHelper.getUrl(orderInfo.getGoods_thumb()))
-			.e()
-			.a()
+			.load(ImageUrlHelper.getFullUrl(orderInfo.getGoods_thumb()))
+			.fit()
+			.centerCrop()
 			.config(Bitmap.Config.RGB_565)
-			.i(R.drawable.image_default)
+			.placeholder(R.drawable.image_default)
 			.into(goodsThumbView);
 		goodsNameText.setText(orderInfo.getGoods_name());
 		goodsPriceText.setText("￥" + orderInfo.getGoods_price());
@@ -252,12 +252,12 @@ public class ChangeExpressInfoActivity extends SellerBaseActivity implements Vie
 		picker.setTextSize(16);
 		// The picker always opens on the first entry, not on the current courier.
 		picker.setSelectedIndex(0);
-		picker.setCyclic(false);
-		picker.setColors(Color.parseColor("#fd2626"),Color.parseColor("#000000"));
-		picker.setOnOptionSelectListener(new OptionPicker.OptionSelectListener<String>() {
+		picker.setCycleDisable(true);
+		picker.setTextColor(Color.parseColor("#fd2626"),Color.parseColor("#000000"));
+		picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
 
 			@Override
-			public void onOptionSelected(int index, String item) {
+			public void onOptionPicked(int index, String item) {
 				shippingId = shippingList.get(index).get("shipping_id").toString();
 				shippingNameText.setText(item);
 			}

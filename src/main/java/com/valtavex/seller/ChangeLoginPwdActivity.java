@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Seller login password change. On success the token is dropped and the user is sent to mobile
@@ -29,7 +29,7 @@ public class ChangeLoginPwdActivity extends SellerBaseActivity implements View.O
 				Toast.makeText(ChangeLoginPwdActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				// Clearing the token means the next request needs a fresh login made with the new
 				// password.
-				AppConfig.token = null;
+				AppConfig.token = "";
 				Intent intent = new Intent();
 				intent.setClass(ChangeLoginPwdActivity.this, LoginByMobileActivity.class);
 				ChangeLoginPwdActivity.this.startActivity(intent);

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import g2.FragmentBaseActivity;
-import g2.TabPagerAdapter;
+import app.base.TabPagerAdapter;
 
 import app.home.CommentListFragment;
 
@@ -21,7 +20,7 @@ import app.home.CommentListFragment;
  * Three comment-list tabs. Tab index, pager position and the "status" argument given to each
  * fragment are all 0, 1 and 2.
  */
-public class CommentListActivity extends FragmentBaseActivity implements
+public class CommentListActivity extends SellerBaseActivity implements
 		 View.OnClickListener {
 
 	private TextView titleView, allTab, pendingTab, doneTab;

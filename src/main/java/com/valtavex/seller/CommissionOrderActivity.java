@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import g2.FragmentBaseActivity;
-import g2.TabPagerAdapter;
+import app.base.TabPagerAdapter;
 
 import app.home.CommissionFragment;
 
@@ -16,7 +15,7 @@ import app.home.CommissionFragment;
  * Two commission tabs: state "0" is the first tab and "1" the second, matching the fragment
  * arguments and pager positions.
  */
-public class CommissionOrderActivity extends FragmentBaseActivity implements View.OnClickListener {
+public class CommissionOrderActivity extends SellerBaseActivity implements View.OnClickListener {
 	private TextView allTab,pendingTab;
 	protected TextView titleView;
 	private ViewPager viewPager;

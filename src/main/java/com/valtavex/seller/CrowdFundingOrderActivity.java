@@ -13,15 +13,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import g2.FragmentBaseActivity;
-import g2.TabPagerAdapter;
+import app.base.TabPagerAdapter;
 
 import app.home.CrowdFundingOrderFragment;
 
 /**
  * Four crowdfunding order tabs. Unlike the other tab screens, these fragments get no arguments.
  */
-public class CrowdFundingOrderActivity extends FragmentBaseActivity implements
+public class CrowdFundingOrderActivity extends SellerBaseActivity implements
 		View.OnClickListener{
 
 	private ImageView backButton;

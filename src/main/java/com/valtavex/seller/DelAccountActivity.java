@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import app.dialog.ConfirmDialog;
 
-import m2.LoginHelper;
+import app.util.LoginHelper;
 
-import n2.ConfirmCallback;
+import app.callback.ConfirmCallback;
 
 /**
  * Account cancellation, sent only after the user confirms in a dialog.
@@ -32,7 +32,7 @@ public class DelAccountActivity extends SellerBaseActivity implements View.OnCli
 				case 1:
 				case 2:
 					Toast.makeText(DelAccountActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
-					LoginHelper.logout(DelAccountActivity.this);
+					LoginHelper.clearLogin(DelAccountActivity.this);
 					DelAccountActivity.this.finish();
 			}
 		}
@@ -62,8 +62,8 @@ public class DelAccountActivity extends SellerBaseActivity implements View.OnCli
 
 			}
 		});
-		dialog.setMessage("温馨提示");
-		dialog.setTitle("确定要申请注销？注销后将无法恢复!");
+		dialog.setMessage("确定要申请注销？注销后将无法恢复!");
+		dialog.setTitle("温馨提示");
 		dialog.setCancelable(false);
 		dialog.show();
 	}

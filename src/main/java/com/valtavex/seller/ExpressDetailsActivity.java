@@ -16,11 +16,11 @@ import androidx.core.content.ContextCompat;
 import com.valtavex.seller.models.ExpressResultModel;
 import com.valtavex.seller.models.ExpressResultStatusModel;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Map;
 
-import utils.JsonParser;
+import app.util.JsonParser;
 
 /**
  * Shows tracking steps for one shipment. They come either already parsed from the "expressNo"
@@ -85,11 +85,11 @@ public class ExpressDetailsActivity extends SellerBaseActivity {
             dismissProgressDialog();
             switch (msg.what) {
                 case 1:
-                    Map<String, Object> dataMap = JsonParser.jsonToMap(msg.obj.toString());
+                    Map<String, Object> dataMap = JsonParser.toMap(msg.obj.toString());
                     // Success requires status to equal the string "0". A numeric status value
                     // would not match and falls through to the toast.
                     if (dataMap.containsKey("status") && dataMap.get("status").equals("0")) {
-                        expressResult = JsonParser.jsonToModel(dataMap.get("result").toString(), ExpressResultModel.class);
+                        expressResult = JsonParser.fromJson(dataMap.get("result").toString(), ExpressResultModel.class);
                         // showSteps does not clear the container, so rows are appended after
                         // anything already shown.
                         showSteps();
@@ -128,6 +128,6 @@ public class ExpressDetailsActivity extends SellerBaseActivity {
 
     private void queryExpress(String expressno) {
         // The id passed in is sent as orderID.
-        broadcastUpdate("token=" + AppConfig.token + "&orderID=" + expressno + "&type=getOrderExpressInfo", "v2/Seller/controller/MerchantsOrderManage", messageHandler);
+        sendRouteRequest("token=" + AppConfig.token + "&orderID=" + expressno + "&type=getOrderExpressInfo", "v2/Seller/controller/MerchantsOrderManage", messageHandler);
     }
 }

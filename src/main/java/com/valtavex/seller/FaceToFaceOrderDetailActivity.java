@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.valtavex.seller.models.ServiceOrderListModel;
 import com.squareup.picasso.Picasso;
 
-import utils.CircleTransform;
-import utils.ImageUrlHelper;
-import utils.DateFormatter;
+import app.util.CircleTransform;
+import app.util.ImageUrlHelper;
+import app.util.DateFormatter;
 
 /**
  * Detail page for one face-to-face payment order. The order arrives serialized in the "data"
@@ -59,7 +59,7 @@ public class FaceToFaceOrderDetailActivity extends SellerBaseActivity implements
         if (order != null) {
             // random query parameter keeps the avatar from being served from cache
             String avatarUrl = ImageUrlHelper.getFullUrl(order.getUser_picture()) + "?" + Math.random();
-            Picasso.get().load(avatarUrl).transform(new CircleTransform()).e().a().i(R.drawable.profile).into(avatarView);
+            Picasso.get().load(avatarUrl).transform(new CircleTransform()).fit().centerCrop().placeholder(R.drawable.profile).into(avatarView);
 
             aliasText.setText(order.getAlias());
             amountText.setText("￥" + order.getOrder_amount());

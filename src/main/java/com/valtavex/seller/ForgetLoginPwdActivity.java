@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Password reset by SMS code. Both requests go through sendRequest, and their replies are only

@@ -13,18 +13,18 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 import java.util.Map;
 
-import utils.ImageUrlHelper;
-import utils.JsonParser;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
 
 /**
  * Lists goods currently on sale, one page per request. Pages are appended to listContainer, and
@@ -46,7 +46,7 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
             dismissProgressDialog();
             switch (msg.what) {
                 case 1:
-                    Map<String, Object> dataMap = JsonParser.jsonToMap(msg.obj.toString());
+                    Map<String, Object> dataMap = JsonParser.toMap(msg.obj.toString());
                     if (dataMap.containsKey("totalpage")) {
                         // This matches only a numeric zero from the parser. Returning here skips
                         // adding any items.
@@ -61,7 +61,7 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
                     }
 
                     if (dataMap.containsKey("insalegoods")) {
-                        List<Map<String, Object>> goodList = JsonParser.jsonToList(dataMap.get("insalegoods").toString());
+                        List<Map<String, Object>> goodList = JsonParser.parseList(dataMap.get("insalegoods").toString());
                         for (Map<String, Object> map : goodList) {
                             // Not attached yet. It is added at the end, after all fields are
                             // filled.
@@ -89,7 +89,7 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
                             if (map.containsKey("goods_thumb")) {
                                 // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which
                                 // halves thumbnail memory.
-                                Picasso.get().load(ImageUrlHelper.getFullUrl(map.get("goods_thumb").toString())).e().a().config(Bitmap.Config.RGB_565).i(R.drawable.default_image).into(thumbImageView);
+                                Picasso.get().load(ImageUrlHelper.getFullUrl(map.get("goods_thumb").toString())).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.default_image).into(thumbImageView);
                             }
                             if (map.containsKey("goods_type")) {
                                 // setBackground resets the padding, so it is restored afterwards
@@ -165,10 +165,10 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
     }
 
     private void initRefresh() {
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             // pulled up: load the next page
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // The work is delayed 1000 ms. The activity may be finishing by then, so the
                 // runnable checks that first.
                 refreshLayout.postDelayed(new Runnable() {
@@ -177,7 +177,7 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         page3++;
                         loadPage();
                     }
@@ -186,7 +186,7 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
 
             // pulled down: reload from the first page
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -199,15 +199,15 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
                             listContainer.removeAllViews();
                         }
                         page3 = 1;
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         loadPage();
                     }
                 }, 1000);
             }
 
             @Override
-            public boolean d(PtrFrameLayout frame, View content, View header) {
-                return b_2.f(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }

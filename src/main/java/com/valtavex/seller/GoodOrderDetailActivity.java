@@ -23,11 +23,11 @@ import com.valtavex.seller.models.GoodsOrderListModel;
 import com.valtavex.seller.models.ModifyConsigneeModel;
 import com.squareup.picasso.Picasso;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
-import m2.DateFormatter;
-import m2.ImageUrlHelper;
-import m2.JsonParser;
+import app.util.DateFormatter;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
 
 /**
  * 实物订单详情：联系买家、复制订单号、发货、查看物流
@@ -87,8 +87,8 @@ public class GoodOrderDetailActivity extends SellerBaseActivity implements
 					payTimeText.setText(DateFormatter.formatTimestamp(orderDetail.getPay_time()));
 				}
 				Picasso.get()
-						.load(ImageUrlHelper.getImageUrl(orderDetail.getGoods_thumb()))
-						.e().config(Bitmap.Config.RGB_565).i(R.mipmap.icon_shop).into(goodsImage);
+						.load(ImageUrlHelper.getFullUrl(orderDetail.getGoods_thumb()))
+						.fit().config(Bitmap.Config.RGB_565).placeholder(R.mipmap.icon_shop).into(goodsImage);
 				quantityText.setText("X" + orderDetail.getGoods_number());
 				orderAmountText.setText("￥" + orderDetail.getOrder_amount());
 				orderTimeText.setText(DateFormatter.formatTimestamp(orderDetail.getAdd_time()));
@@ -199,9 +199,9 @@ public class GoodOrderDetailActivity extends SellerBaseActivity implements
 						if (orderDetail.getCommentInfo().getImgList().size() > 0) {
 							commentImage.setVisibility(View.VISIBLE);
 							Picasso.get()
-									.load(ImageUrlHelper.getImageUrl(orderDetail.getCommentInfo()
-											.getImgList().get(0))).e().a()
-									.i(R.mipmap.icon_shop).into(commentImage);
+									.load(ImageUrlHelper.getFullUrl(orderDetail.getCommentInfo()
+											.getImgList().get(0))).fit().centerCrop()
+									.placeholder(R.mipmap.icon_shop).into(commentImage);
 						}
 					} else {
 						commentContainer.setVisibility(View.GONE);

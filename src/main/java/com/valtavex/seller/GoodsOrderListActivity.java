@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valtavex.seller.models.GoodsOrderQtyModel;
 
-import g2.AppConfig;
-import g2.TabPagerAdapter;
+import app.config.AppConfig;
+import app.base.TabPagerAdapter;
 
 import app.dialog.DateRangeDialog;
 
@@ -29,10 +29,10 @@ import app.home.GoodsOrderFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import k2.FilterListener;
-import m2.DateFormatter;
-import m2.JsonParser;
-import n2.DateRangeListener;
+import app.listener.FilterListener;
+import app.util.DateFormatter;
+import app.util.JsonParser;
+import app.callback.DateRangeListener;
 
 public class GoodsOrderListActivity extends SellerBaseActivity implements View.OnClickListener {
 
@@ -104,27 +104,27 @@ public class GoodsOrderListActivity extends SellerBaseActivity implements View.O
         backButton2 = (ImageView)findViewById(R.id.backBtn2);
     }
 
-    class PageChangeListener implements ViewPager.i_2 {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             selectTab(position);
             loadCurrentList();
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset,int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
 
         }
     }
 
     private void initViewPager(){
-        viewPager.c(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
@@ -200,7 +200,7 @@ public class GoodsOrderListActivity extends SellerBaseActivity implements View.O
 
         dateRangeDialog = new DateRangeDialog(GoodsOrderListActivity.this, new DateRangeListener() {
             @Override
-            public void onDateSelected(String d1,String d2) {
+            public void onDateRangeSelected(String d1,String d2) {
                 if((d1==null&&d2==null)||(d1.length()==0&&d2.length()==0)){
                     beginTimestamp = "";
                     endTimestamp = "";

@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import app.dialog.AgreementDialog;
 
-import j2.SdkInitializer;
+import app.util.SdkInitializer;
 
-import n2.ConfirmCallback;
+import app.callback.ConfirmCallback;
 
 public class InitActivity extends Activity {
 
@@ -34,6 +34,7 @@ public class InitActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppConfig.restore(this);
 
         setContentView(R.layout.activity_entrance);
 

@@ -17,24 +17,24 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 import com.valtavex.seller.report.ReportActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import m2.SelectorImageEngine;
+import app.util.SelectorImageEngine;
 
-import n4.k_2;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import top.zibin.luban.e_2;
-import top.zibin.luban.h_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
-import u4.b0_2;
-import u4.l_2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 
 public class KefuActivity extends SellerBaseActivity implements View.OnClickListener {
 
@@ -68,7 +68,6 @@ public class KefuActivity extends SellerBaseActivity implements View.OnClickList
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setAppCacheEnabled(true);
 
         // 设置WebView加载网络图片
         settings.setBlockNetworkImage(false);
@@ -112,94 +111,94 @@ public class KefuActivity extends SellerBaseActivity implements View.OnClickList
 
     // 打开相册选择图片，结果回传给网页的文件选择
     private void openImagePicker(){
-        k_2.a(KefuActivity.this)
-                .c(o4.e_2.c())
-                .g(SelectorImageEngine.create())
-                .h(4)
-                .l(2)
-                .d(true)
-                .b(true)
-                .i(1)
-                .c(false)
-                .f(new r4.d_2() {
+        PictureSelector.create(KefuActivity.this)
+                .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+                .setImageEngine(SelectorImageEngine.create())
+                .setImageSpanCount(4)
+                .setSelectionMode(2)
+                .isPreviewImage(true)
+                .isDisplayCamera(true)
+                .setMaxSelectNum(1)
+                .isGif(false)
+                .setCropEngine(new com.luck.picture.lib.engine.CropFileEngine() {
                     @Override
-                    public void a(Fragment fragment, Uri srcUri, Uri outUri, ArrayList<String> dataSource, int requestCode) {
-                        x5.b_2 cropper = x5.b_2.i(srcUri, outUri, dataSource);
-                        cropper.l(1, 1);
-                        cropper.m(200, 200);
-                        cropper.j(new x5.d_2() {
+                    public void onStartCrop(Fragment fragment, Uri srcUri, Uri outUri, ArrayList<String> dataSource, int requestCode) {
+                        com.yalantis.ucrop.UCrop cropper = com.yalantis.ucrop.UCrop.of(srcUri, outUri, dataSource);
+                        cropper.withAspectRatio(1, 1);
+                        cropper.withMaxResultSize(200, 200);
+                        cropper.setImageEngine(new com.yalantis.ucrop.UCropImageEngine() {
                             @Override
-                            public void a(Context context, String url, ImageView imageView) {
-                                ((g_2) com.bumptech.glide.b_2.t(context).r(url).Q(180, 180)).v0(imageView);
+                            public void loadImage(Context context, String url, ImageView imageView) {
+                                ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).override(180, 180)).into(imageView);
                             }
 
                             @Override
-                            public void b(Context context, Uri uri, int width, int height, x5.d_2.a_2<Bitmap> call) {
-                                ((g_2) com.bumptech.glide.b_2.t(context).l().Q(width, height)).x0(uri).s0(new b2.c_2<Bitmap>() {
+                            public void loadImage(Context context, Uri uri, int width, int height, com.yalantis.ucrop.UCropImageEngine.OnCallbackListener<Bitmap> call) {
+                                ((RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().override(width, height)).load(uri).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                     @Override
-                                    public void b(Drawable errorDrawable) {
+                                    public void onLoadFailed(Drawable errorDrawable) {
                                         if (call != null) {
-                                            call.a(null);
+                                            call.onCall(null);
                                         }
                                     }
 
                                     @Override
-                                    public void d(Bitmap resource, c2.b_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                         if (call != null) {
-                                            call.a(resource);
+                                            call.onCall(resource);
                                         }
                                     }
 
                                     @Override
-                                    public void h(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
 
                                     }
                                 });
                             }
                         });
-                        cropper.k(fragment.q(), fragment, requestCode);
+                        cropper.start(fragment.getActivity(), fragment, requestCode);
                     }
                 })
-                .e(new r4.b_2() {
+                .setCompressEngine(new com.luck.picture.lib.engine.CompressFileEngine() {
                     @Override
-                    public void a(Context context, ArrayList<Uri> source, l_2 listener) {
-                        e_2.k(context)
-                                .q(source)
-                                .l(50)
-                                .r(new h_2() {
+                    public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener listener) {
+                        Luban.with(context)
+                                .load(source)
+                                .ignoreBy(50)
+                                .setCompressListener(new OnNewCompressListener() {
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
 
                                     }
 
                                     @Override
-                                    public void b(String source, Throwable e) {
+                                    public void onError(String source, Throwable e) {
                                         if (listener != null) {
-                                            listener.a(source, null);
+                                            listener.onCallback(source, null);
                                         }
                                     }
 
                                     @Override
-                                    public void c(String source, File compressFile) {
+                                    public void onSuccess(String source, File compressFile) {
                                         if (listener != null) {
-                                            listener.a(source, compressFile.getAbsolutePath());
+                                            listener.onCallback(source, compressFile.getAbsolutePath());
                                         }
                                     }
-                                }).m();
+                                }).launch();
                     }
                 })
-                .a(new b0_2() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
 
                         String path = "";
                         for (int i = 0; i < result.size(); i++) {
                             LocalMedia image = (LocalMedia) result.get(i);
 
-                            if (image.L()) {
-                                path = image.l();
+                            if (image.isCompressed()) {
+                                path = image.getCompressPath();
                             } else {
-                                path = image.B();
+                                path = image.getRealPath();
                             }
 
                         }

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
-import m2.ParamEncoder;
+import app.util.ParamEncoder;
 
 public class LoginByMobileActivity extends SellerBaseActivity implements View.OnClickListener {
 

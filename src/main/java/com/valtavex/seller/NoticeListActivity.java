@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -20,8 +20,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.List;
 import java.util.Map;
 
-import m2.ImageUrlHelper;
-import m2.JsonParser;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
 
 /**
  * Lists platform notices from one route request. Each result is appended as a row, and pulling
@@ -55,9 +55,9 @@ public class NoticeListActivity extends SellerBaseActivity {
 					// The image is requested only when msg_img is present. Otherwise the view
 					// keeps whatever the layout gives it.
 					if (map.containsKey("msg_img")) {
-						Picasso.get().j(ImageUrlHelper.toAbsoluteUrl(map.get("msg_img").toString()))
-								.e().a()
-								.i(R.drawable.default_img).into(img);
+						Picasso.get().load(ImageUrlHelper.getFullUrl(map.get("msg_img").toString()))
+								.fit().centerCrop()
+								.placeholder(R.drawable.default_img).into(img);
 					}
 					// An item missing id or brief_desc is still added, but with no text, tag or
 					// click listener.
@@ -188,7 +188,7 @@ public class NoticeListActivity extends SellerBaseActivity {
 						listContainer.removeAllViews();
 						page = 1;
 						loadNotices();
-						ptrClassicFrameLayout.A();
+						ptrClassicFrameLayout.refreshComplete();
 					}
 				}, 1000);
 			}

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.home.CommissionFragment2;
 
-import g2.TabPagerAdapter;
+import app.base.TabPagerAdapter;
 
 /**
  * Two tabs over one ViewPager, each backed by a CommissionFragment2 whose "state" argument is "0"
@@ -38,22 +38,22 @@ public class OrderMoneyActivity extends SellerBaseActivity implements View.OnCli
 	}
 
 	private void setupPager() {
-		pager.c(new OrderPageChangeListener());
-		TabPagerAdapter tab_fragment_pager = new TabPagerAdapter(B());
+		pager.addOnPageChangeListener(new OrderPageChangeListener());
+		TabPagerAdapter tab_fragment_pager = new TabPagerAdapter(getSupportFragmentManager());
 		// Fragments are created only while the fields are null. Adapter page order follows
 		// addFragment order, so page 0 is state "0" and page 1 is state "1".
 		if (firstFragment == null) {
 			firstFragment = new CommissionFragment2();
 			Bundle b0 = new Bundle();
 			b0.putString("state", "0");
-			firstFragment.K1(b0);
+			firstFragment.setArguments(b0);
 			tab_fragment_pager.addFragment(firstFragment);
 		}
 		if (secondFragment == null) {
 			secondFragment = new CommissionFragment2();
 			Bundle b = new Bundle();
 			b.putString("state", "1");
-			secondFragment.K1(b);
+			secondFragment.setArguments(b);
 			tab_fragment_pager.addFragment(secondFragment);
 		}
 		pager.setAdapter(tab_fragment_pager);
@@ -66,11 +66,11 @@ public class OrderMoneyActivity extends SellerBaseActivity implements View.OnCli
 		}
 
 		@Override
-		public void b(int value) {
+		public void onPageScrollStateChanged(int value) {
 		}
 
 		@Override
-		public void c(int position) {
+		public void onPageSelected(int position) {
 			selectTab(position);
 		}
 	}

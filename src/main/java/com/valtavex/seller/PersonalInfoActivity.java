@@ -18,18 +18,18 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.PushAgent;
 import com.umeng.message.api.UPushSettingCallback;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import app.dialog.InputDialog;
 
 import java.util.Map;
 
-import m2.CircleTransform;
-import m2.ImageUrlHelper;
-import m2.JsonParser;
-import m2.ParamEncoder;
+import app.util.CircleTransform;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
+import app.util.ParamEncoder;
 
-import n2.OnInputConfirmListener;
+import app.callback.OnInputConfirmListener;
 
 /**
  * Shows store details, edits the contact phone through a dialog and toggles push notifications.
@@ -197,7 +197,7 @@ public class PersonalInfoActivity extends SellerBaseActivity implements View.OnC
 	}
 
 	private void showStoreInfo(String info) {
-		Map<String, Object> map = JsonParser.parseMap(info);
+		Map<String, Object> map = JsonParser.toMap(info);
 		if(map.containsKey("shop_name")){
 			shopNameText.setText(map.get("shop_name").toString());
 		}
@@ -207,8 +207,8 @@ public class PersonalInfoActivity extends SellerBaseActivity implements View.OnC
 		if(map.containsKey("shop_logo")){
 			// A random query value makes each load a new URL, so a changed logo is not served from
 			// the image cache. For example, logo.png becomes logo.png?0.42.
-			Picasso.get().j(ImageUrlHelper.toAbsoluteUrl(map.get("shop_logo").toString()) + "?" + Math.random()).e().a().k(new CircleTransform())
-					.i(R.drawable.char0).into(logoImage);
+			Picasso.get().load(ImageUrlHelper.getFullUrl(map.get("shop_logo").toString()) + "?" + Math.random()).fit().centerCrop().transform(new CircleTransform())
+					.placeholder(R.drawable.char0).into(logoImage);
 		}
 		if(map.containsKey("mobile")){			
 			mobileText.setText(map.get("mobile").toString());

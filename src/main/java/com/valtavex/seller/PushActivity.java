@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.umeng.message.UmengNotifyClickActivity;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 public class QuestionAddActivity extends SellerBaseActivity {
 	private Button submitButton;

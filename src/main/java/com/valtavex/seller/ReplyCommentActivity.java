@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Map;
 
-import m2.JsonParser;
+import app.util.JsonParser;
 
 /**
  * Loads the comment for the given order_id, shows it, and posts the seller's reply with the goods
@@ -65,7 +65,7 @@ public class ReplyCommentActivity extends SellerBaseActivity implements View.OnC
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 1:
-				Map<String, Object> map = JsonParser.parseMap(msg.obj.toString());
+				Map<String, Object> map = JsonParser.toMap(msg.obj.toString());
 				// The order number goes into the view with id "content", not into the comment text
 				// view.
 				if(map.containsKey("order_sn")){					
@@ -75,7 +75,7 @@ public class ReplyCommentActivity extends SellerBaseActivity implements View.OnC
 					goodsNameText.setText(map.get("goods_name").toString());
 				}
 				if(map.containsKey("goods_img")){					
-					Picasso.get().j("http://www.shop.example/" + map.get("goods_img").toString()).i(R.drawable.default_img).into(goodsImage);
+					Picasso.get().load("http://www.shop.example/" + map.get("goods_img").toString()).placeholder(R.drawable.default_img).into(goodsImage);
 				}
 				if(map.containsKey("order_id")){
 				}
@@ -101,7 +101,7 @@ public class ReplyCommentActivity extends SellerBaseActivity implements View.OnC
 					userNameText.setText(map.get("user_name").toString());
 				}
 				if(map.containsKey("comment_img")){
-					Picasso.get().j("http://www.shop.example/" + map.get("comment_img").toString()).i(R.drawable.default_img).into(commentImage);
+					Picasso.get().load("http://www.shop.example/" + map.get("comment_img").toString()).placeholder(R.drawable.default_img).into(commentImage);
 				} else {
 					// With no comment image the whole image row is hidden rather than showing the
 					// default picture.

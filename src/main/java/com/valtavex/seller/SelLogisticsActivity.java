@@ -36,7 +36,6 @@ public class SelLogisticsActivity extends SellerBaseActivity {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);       // 启用 DOM 存储
         settings.setDatabaseEnabled(true);         // 启用数据库存储
-        settings.setAppCacheEnabled(true);
         // The check is strictly greater than Lollipop, so API 21 itself skips the mixed-content
         // setting.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {

@@ -21,13 +21,14 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import m2.JsonParser;
-import m2.LoginHelper;
-import m2.ParamEncoder;
+import app.config.AppConfig;
+import app.util.JsonParser;
+import app.util.LoginHelper;
+import app.util.ParamEncoder;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.q_2;
+import okhttp3.FormBody;
 
 public class SellerBaseActivity extends FragmentActivity {
     protected TextView titleView;
@@ -102,18 +103,18 @@ public class SellerBaseActivity extends FragmentActivity {
                 OkHttpClient client = new OkHttpClient();
                 Request request = null;
 
-                q_2.a_2 bodyBuilder = new q_2.a_2();
-                bodyBuilder.a("params", resolvedParasm);
-                q_2 body = bodyBuilder.b();
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                bodyBuilder.add("params", resolvedParasm);
+                FormBody body = bodyBuilder.build();
 
                 request = new Request.Builder()
-                        .k("http://www.seller-app.example/api/app.php")
-                        .g(body)
+                        .url(AppConfig.apiUrl)
+                        .post(body)
                         .build();
 
                 Message msg = handler.obtainMessage();
                 try {
-                    String result = client.newCall(request).U().a().D();
+                    String result = client.newCall(request).execute().body().string();
                     msg = handleResponse(msg, result);
                 } catch (Exception e) {
                     msg.what = 2;
@@ -142,18 +143,18 @@ public class SellerBaseActivity extends FragmentActivity {
                 OkHttpClient client = new OkHttpClient();
                 Request request = null;
 
-                q_2.a_2 bodyBuilder = new q_2.a_2();
-                bodyBuilder.a("params",resolvedParasm );
-                bodyBuilder.a("route", route);
-                q_2 body = bodyBuilder.b();
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                bodyBuilder.add("params",resolvedParasm );
+                bodyBuilder.add("route", route);
+                FormBody body = bodyBuilder.build();
                 request = new Request.Builder()
-                        .k("http://www.seller-app.example/api/app.php")
-                        .g(body)
+                        .url(AppConfig.apiUrl)
+                        .post(body)
                         .build();
 
                 Message msg = handler.obtainMessage();
                 try {
-                    String result = client.newCall(request).U().a().D();
+                    String result = client.newCall(request).execute().body().string();
                     msg = handleResponse(msg, result);
                 } catch (Exception e) {
                     msg.what = 2;
@@ -181,24 +182,24 @@ public class SellerBaseActivity extends FragmentActivity {
                 OkHttpClient client = new OkHttpClient();
                 Request request = null;
 
-                q_2.a_2 bodyBuilder = new q_2.a_2();
-                bodyBuilder.a("params",resolvedParasm );
-                bodyBuilder.a("route", route);
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                bodyBuilder.add("params",resolvedParasm );
+                bodyBuilder.add("route", route);
                 if(postData!=null && postData.size()>0){
                     for(Map.Entry<String, String> entry: postData.entrySet()){
-                        bodyBuilder.a(entry.getKey(), entry.getValue());
+                        bodyBuilder.add(entry.getKey(), entry.getValue());
                     }
                 }
 
-                q_2 body = bodyBuilder.b();
+                FormBody body = bodyBuilder.build();
                 request = new Request.Builder()
-                        .k("http://www.seller-app.example/api/app.php")
-                        .g(body)
+                        .url(AppConfig.apiUrl)
+                        .post(body)
                         .build();
 
                 Message msg = handler.obtainMessage();
                 try {
-                    String result = client.newCall(request).U().a().D();
+                    String result = client.newCall(request).execute().body().string();
                     msg = handleResponse(msg, result);
                 } catch (Exception e) {
                     msg.what = 2;

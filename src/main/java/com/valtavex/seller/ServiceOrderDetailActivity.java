@@ -29,13 +29,13 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import app.dialog.InputDialog;
 import app.dialog.ScanOrInputDialog;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import utils.DateFormatter;
-import utils.ImageUrlHelper;
-import utils.JsonParser;
+import app.util.DateFormatter;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
 
-import listener.OnInputConfirmListener;
+import app.callback.OnInputConfirmListener;
 
 /**
  * 服务订单详情
@@ -87,16 +87,16 @@ public class ServiceOrderDetailActivity extends SellerBaseActivity implements Vi
                     goodsNameText.setText(orderDetail.getGoods_name());
                     priceText.setText("￥" + orderDetail.getGoods_price());
                     goodsAttrText.setText(orderDetail.getGoods_attr());
-                    Picasso.g().j(ImageUrlHelper.buildUrl(orderDetail.getGoods_thumb())).e().a().c(Bitmap.Config.RGB_565).i(R.drawable.icon_error).g(thumbImage);
+                    Picasso.get().load(ImageUrlHelper.getFullUrl(orderDetail.getGoods_thumb())).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.icon_error).into(thumbImage);
                     quantityText.setText("X" + orderDetail.getGoods_number());
                     amountText.setText("￥" + orderDetail.getOrder_amount());
-                    addTimeText.setText(DateFormatter.format(orderDetail.getAdd_time()));
+                    addTimeText.setText(DateFormatter.formatTimestamp(orderDetail.getAdd_time()));
                     statusText.setText(orderDetail.getStatusName());
                     // A pay time of null or "0" hides the pay-time row.
                     if (orderDetail.getPay_time() == null || orderDetail.getPay_time().equals("0")) {
                         payTimeLayout.setVisibility(View.GONE);
                     } else {
-                        payTimeText.setText(DateFormatter.format(orderDetail.getPay_time()));
+                        payTimeText.setText(DateFormatter.formatTimestamp(orderDetail.getPay_time()));
                     }
                     chatButton.setVisibility(View.GONE);
                     // The status flag sets the verify button and the amount label. Flags not
@@ -165,7 +165,7 @@ public class ServiceOrderDetailActivity extends SellerBaseActivity implements Vi
     private void showVerifyDialog() {
         ScanOrInputDialog scanOrInputDialog = new ScanOrInputDialog(this, new OnInputConfirmListener() {
             @Override
-            public void onInputConfirm(String inputName) {
+            public void onConfirm(String inputName) {
                 // The dialog reports "scanQrcode" or "inputCode"; any other value does nothing.
                 if (inputName.equals("scanQrcode")) {
                     //扫描二维码
@@ -181,7 +181,7 @@ public class ServiceOrderDetailActivity extends SellerBaseActivity implements Vi
                     //输码核单
                     InputDialog inputDialog = new InputDialog(ServiceOrderDetailActivity.this, new OnInputConfirmListener() {
                         @Override
-                        public void onInputConfirm(String inputCode) {
+                        public void onConfirm(String inputCode) {
                             // Code verification sends an empty order_sn together with the typed
                             // code.
                             sendRequest("type=auditorderbycode&token=" + AppConfig.token + "&order_sn=&code=" + inputCode, checkBillHandler);

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valtavex.seller.models.ServiceOrderQtyModel;
 
-import g2.AppConfig;
-import g2.TabPagerAdapter;
+import app.config.AppConfig;
+import app.base.TabPagerAdapter;
 
 import app.dialog.DateRangeDialog;
 
@@ -26,10 +26,10 @@ import app.home.ServiceOrderFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import m2.DateFormatter;
-import m2.JsonParser;
-import n2.DateRangeListener;
-import k2.FilterListener;
+import app.util.DateFormatter;
+import app.util.JsonParser;
+import app.callback.DateRangeListener;
+import app.listener.FilterListener;
 
 public class ServicesOrderListActivity extends SellerBaseActivity implements View.OnClickListener {
 
@@ -81,8 +81,8 @@ public class ServicesOrderListActivity extends SellerBaseActivity implements Vie
 			if (intent.hasExtra("today")) {
 				// A "today" extra limits both requests to the current date, from 00:00:00 to
 				// 23:59:59 of that same day.
-				startDate = DateFormatter.getCurrentDate();
-				endDate = DateFormatter.getCurrentDate();
+				startDate = DateFormatter.getToday();
+				endDate = DateFormatter.getToday();
 				beginTime = DateFormatter.toTimestamp(startDate + " 00:00:00");
 				endTime = DateFormatter.toTimestamp(endDate + " 23:59:59");
 				

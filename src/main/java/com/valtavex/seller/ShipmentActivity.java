@@ -22,14 +22,14 @@ import com.valtavex.seller.models.GoodsOrderListModel;
 import com.squareup.picasso.Picasso;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import e1.OptionPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m2.ImageUrlHelper;
-import m2.JsonParser;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
 
 public class ShipmentActivity extends SellerBaseActivity implements View.OnClickListener {
 
@@ -70,7 +70,7 @@ public class ShipmentActivity extends SellerBaseActivity implements View.OnClick
 		// The address parts are joined with no separator, in the order province, city, county,
 		// then detail.
 		addressText.setText(orderInfo.getProvinceName() + orderInfo.getCityName() + orderInfo.getCountyName() + orderInfo.getAddr());
-		Picasso.g().j(ImageUrlHelper.getImageUrl(orderInfo.getGoods_thumb())).e().a().c(Bitmap.Config.RGB_565).i(R.drawable.goods_list_image_placeholder).g(goodsImage);
+		Picasso.get().load(ImageUrlHelper.getFullUrl(orderInfo.getGoods_thumb())).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.goods_list_image_placeholder).into(goodsImage);
 		goodsNameText.setText(orderInfo.getGoods_name());
 		goodsPriceText.setText("￥" + orderInfo.getGoods_price());
 		goodsAttrText.setText(orderInfo.getGoods_attr());
@@ -187,7 +187,7 @@ public class ShipmentActivity extends SellerBaseActivity implements View.OnClick
 	private void showShippingCompanyPicker() {
 		// The list must contain maps; an empty or unparsable list shows an error toast instead of
 		// the picker.
-		final List shippingList = JsonParser.toMapList(shippingListJson);
+		final List shippingList = JsonParser.parseList(shippingListJson);
 
 		if (shippingList.size() == 0) {
 			Toast.makeText(ShipmentActivity.this, "快递列表加载出错", Toast.LENGTH_SHORT).show();
@@ -202,16 +202,16 @@ public class ShipmentActivity extends SellerBaseActivity implements View.OnClick
 			}
 		}
 
-		OptionPicker picker = new OptionPicker<String>(this, options);
+		OptionPicker picker = new OptionPicker(this, options);
 		picker.setTextSize(16);
-		picker.setSelection(0);
-		picker.setCyclic(false);
+		picker.setSelectedIndex(0);
+		picker.setCycleDisable(true);
 
-		picker.setDividerColors(Color.parseColor("#fd2626"), Color.parseColor("#000000"));
+		picker.setTextColor(Color.parseColor("#fd2626"), Color.parseColor("#000000"));
 
-		picker.setOnOptionSelectListener(new OptionPicker.OptionSelectListener<String>() {
+		picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
 				@Override
-				public void onOptionSelected(int position, String item) {
+				public void onOptionPicked(int position, String item) {
 					// The chosen carrier's "shipping_id" becomes the value that submitShipment
 					// requires.
 					shippingId = ((Map) shippingList.get(position)).get("shipping_id").toString();

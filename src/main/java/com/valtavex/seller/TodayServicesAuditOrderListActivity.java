@@ -19,17 +19,17 @@ import android.widget.Toast;
 import com.valtavex.seller.models.ServiceOrderListModel;
 import com.squareup.picasso.Picasso;
 
-import g2.AppConfig;
+import app.config.AppConfig;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
-import m2.CircleTransform;
-import m2.ImageUrlHelper;
-import m2.JsonParser;
-import m2.DateFormatter;
+import app.util.CircleTransform;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
+import app.util.DateFormatter;
 
 public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
 
@@ -72,7 +72,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
 
             switch (msg.what) {
                 case 1:
-                    List<ServiceOrderListModel> pModels = (List<ServiceOrderListModel>) JsonParser.toList(msg.obj.toString(), ServiceOrderListModel.class);
+                    List<ServiceOrderListModel> pModels = (List<ServiceOrderListModel>) JsonParser.parseList(msg.obj.toString(), ServiceOrderListModel.class);
                     if (pModels.size() > 0) {
                         for (ServiceOrderListModel pModel : pModels) {
                             View orderView = LayoutInflater.from(TodayServicesAuditOrderListActivity.this).inflate(R.layout.service_order_list_item, listContainer, false);
@@ -129,7 +129,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                             });
 
                             textOrderSn.setText(pModel.getOrder_sn());
-                            textOrderPayTime.setText(DateFormatter.formatTime(pModel.getAdd_time()));
+                            textOrderPayTime.setText(DateFormatter.formatTimestamp(pModel.getAdd_time()));
                             textGoodsPrice.setText("¥" + pModel.getGoods_price());
                             textGoodsAttr.setText(pModel.getGoods_attr());
 
@@ -143,14 +143,14 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                             if( pModel.getGoods_type().equals("5")  ){
                                 Picasso.get()
                                         .load(ImageUrlHelper.getFullUrl(pModel.getUser_picture()))
-                                        .k(new CircleTransform())
-                                        .i(R.drawable.ic_no_image)
+                                        .transform(new CircleTransform())
+                                        .placeholder(R.drawable.ic_no_image)
                                         .into(imageGoods);
                             }else{
                                 Picasso.get()
                                         .load(ImageUrlHelper.getFullUrl(pModel.getGoods_thumb()))
-                                        .k(new CircleTransform())
-                                        .i(R.drawable.ic_no_image)
+                                        .transform(new CircleTransform())
+                                        .placeholder(R.drawable.ic_no_image)
                                         .into(imageGoods);
                             }
 
@@ -229,31 +229,31 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
     }
 
     private void setupRefresh() {
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {
             @Override
-            public boolean d(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 
-                return in.srain.cube.views.ptr.b_2.f(frame, content, header);
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void c(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         page4 = 1;//读取第一页数据
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         loadOrders();
                     }
                 }, 1000);
             }
 
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.A();
+                        refreshLayout.refreshComplete();
                         page4 += 1;
                         loadOrders();
                     }

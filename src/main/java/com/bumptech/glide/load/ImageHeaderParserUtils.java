@@ -10,15 +10,15 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import e2.a_2;
-import o1.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Tries each parser in list order and returns the first known result. Between parsers the source
  * is put back where it started, so every parser reads the header from the same position.
  */
 public final class ImageHeaderParserUtils {
-    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -30,9 +30,9 @@ public final class ImageHeaderParserUtils {
         // Mark up to 5 MB so every parser can read the header and reset the stream.
         inputStream.mark(5242880);
         final InputStream inputStream2 = inputStream;
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(inputStream2, arrayPool);
                 } finally {
@@ -45,11 +45,11 @@ public final class ImageHeaderParserUtils {
     }
 
     // Returns the first orientation that a parser recognises, or -1.
-    private static int d(List<ImageHeaderParser> list, g_2 orientationCallback) throws IOException {
+    private static int getOrientationInternal(List<ImageHeaderParser> list, OrientationReader orientationCallback) throws IOException {
         // An empty list yields -1, the same as when no parser recognises the data.
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            int parseOrientation = orientationCallback.a(list.get(i));
+            int parseOrientation = orientationCallback.getOrientationAndRewind(list.get(i));
             // -1 means this parser found no orientation, so the next parser gets a turn.
             if (parseOrientation != -1) {
                 return parseOrientation;
@@ -58,7 +58,7 @@ public final class ImageHeaderParserUtils {
         return -1;
     }
 
-    public static ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
@@ -68,9 +68,9 @@ public final class ImageHeaderParserUtils {
         // Mark up to 5 MB so every parser can read the header and reset the stream.
         inputStream.mark(5242880);
         final InputStream inputStream2 = inputStream;
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(inputStream2);
                 } finally {
@@ -80,29 +80,29 @@ public final class ImageHeaderParserUtils {
         });
     }
 
-    public static ImageType g(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageType.UNKNOWN;
         }
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(byteBuffer);
                 } finally {
                     // Runs after every parser, including one that throws, before the next parser
                     // reads the buffer.
-                    a_2.d(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
     }
 
     // Returns the first type that a parser recognises, or UNKNOWN.
-    private static ImageType h(List<ImageHeaderParser> list, h_2 typeCallback) throws IOException {
+    private static ImageType getTypeInternal(List<ImageHeaderParser> list, TypeReader typeCallback) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageType parseType = typeCallback.a(list.get(i));
+            ImageType parseType = typeCallback.getTypeAndRewind(list.get(i));
             if (parseType != ImageType.UNKNOWN) {
                 return parseType;
             }
@@ -110,73 +110,74 @@ public final class ImageHeaderParserUtils {
         return ImageType.UNKNOWN;
     }
 
-    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final b_2 arrayPool) throws IOException {
-        return d(list, new g_2() {
+    public static int getOrientation(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool arrayPool) throws IOException {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
-                // Each parser gets a new stream over the descriptor from rewinder.a(). stream.e()
-                // runs only if that stream was created.
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
+                // Each parser gets a new stream over the descriptor from rewinder.rewindAndGet().
+                // stream.release() runs only if that stream was created.
                 RecyclableBufferedInputStream stream = null;
                 try {
                     stream = new RecyclableBufferedInputStream(
-                            new FileInputStream(rewinder.a().getFileDescriptor()), arrayPool);
+                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     return imageHeaderParser.getOrientation(stream, arrayPool);
                 } finally {
                     if (stream != null) {
-                        stream.e();
+                        stream.release();
                     }
                     // Called even when the parser throws, so it runs once for every parser tried.
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });
     }
 
-    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final b_2 arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
                 } finally {
                     // Runs after every parser, including one that throws, before the next parser
                     // reads the buffer.
-                    a_2.d(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
     }
 
-    public static ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final b_2 arrayPool) throws IOException {
-        return h(list, new h_2() {
+    public static ImageType getType(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool arrayPool) throws IOException {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream stream = null;
                 try {
                     stream = new RecyclableBufferedInputStream(
-                            new FileInputStream(rewinder.a().getFileDescriptor()), arrayPool);
+                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     return imageHeaderParser.getType(stream);
                 } finally {
                     if (stream != null) {
-                        stream.e();
+                        stream.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });
     }
 
     /**
-     * These callback types let d and h share one loop for stream, buffer and descriptor sources.
+     * These callback types let getOrientationInternal and getTypeInternal share one loop for
+     * stream, buffer and descriptor sources.
      */
-    private interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    private interface OrientationReader {
+        int getOrientationAndRewind(ImageHeaderParser parser) throws IOException;
     }
 
-    private interface h_2 {
-        ImageType a(ImageHeaderParser parser) throws IOException;
+    private interface TypeReader {
+        ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException;
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import download.DownloadInfo;
+import app.util.DownloadInfo;
 
 public class UpdateAppReceiver extends BroadcastReceiver {
     public UpdateAppReceiver() {

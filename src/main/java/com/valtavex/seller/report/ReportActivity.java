@@ -23,36 +23,36 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import util.ImageUrlHelper;
-import util.JsonParser;
-import util.LoginHelper;
-import util.ParamEncoder;
-import util.PickerHelper;
+import app.util.ImageUrlHelper;
+import app.util.JsonParser;
+import app.util.LoginHelper;
+import app.util.ParamEncoder;
+import app.util.SelectorImageEngine;
 
-import n4.k_2;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import o4.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.q_2;
+import okhttp3.FormBody;
 
-import r4.b_2;
-import r4.j_2;
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 
 import top.zibin.luban.Luban;
-import top.zibin.luban.h_2;
+import top.zibin.luban.OnNewCompressListener;
 
-import u4.b0_2;
-import u4.l_2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 
 //举报
 public class ReportActivity extends SellerBaseActivity implements View.OnClickListener {
@@ -142,26 +142,26 @@ public class ReportActivity extends SellerBaseActivity implements View.OnClickLi
             public void run() {
                 String result = ParamEncoder.encode(params);
                 OkHttpClient okHttpClient = new OkHttpClient();
-                q_2 body = new q_2.a_2()
-                        .a("params", result)
-                        .a("contDesc", contDesc)
-                        .a("imgSet", imgSet)
-                        .a("route", "v2/Index/controller/Report")
-                        .b();
+                FormBody body = new FormBody.Builder()
+                        .add("params", result)
+                        .add("contDesc", contDesc)
+                        .add("imgSet", imgSet)
+                        .add("route", "v2/Index/controller/Report")
+                        .build();
                 Request request = new Request.Builder()
-                        .k("http://www.marketplace.example/api/app.php")
-                        .g(body)
-                        .a();
+                        .url(AppConfig.apiUrl)
+                        .post(body)
+                        .build();
                 Message message = handler.obtainMessage();
                 try {
-                    Response response = okHttpClient.newCall(request).U();
-                    Map<String, Object> map = JsonParser.parse(response.a().D());
+                    Response response = okHttpClient.newCall(request).execute();
+                    Map<String, Object> map = JsonParser.toMap(response.body().string());
                     if (map.get("state").equals("success")) {
                         message.what = 1;
                     } else if (map.get("state").equals("nologin")) {
                         message.what = 2;
                         message.obj = "请先登录!";
-                        LoginHelper.showLogin(ReportActivity.this);
+                        LoginHelper.goLogin(ReportActivity.this);
                     } else {
                         message.what = 2;
                     }
@@ -181,74 +181,74 @@ public class ReportActivity extends SellerBaseActivity implements View.OnClickLi
     }
 
     private void pickImages() {
-        k_2.a(this)
-                .c(e_2.c())
-                .g(PickerHelper.getStyle())
-                .h(4)
-                .l(2)
-                .k(new j_2() {
+        PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(SelectorImageEngine.create())
+                .setImageSpanCount(4)
+                .setSelectionMode(2)
+                .setSandboxFileEngine(new UriToFileTransformEngine() {
                     @Override
-                    public void a(Context context, String absolute_path, String relative_path, l_2 callback) {
+                    public void onUriToFileAsyncTransform(Context context, String absolute_path, String relative_path, OnKeyValueResultCallbackListener callback) {
                         if (callback == null) {
                             return;
                         }
-                        String name = d5.l_2.a(context, absolute_path, relative_path);
-                        callback.a(absolute_path, name);
+                        String name = com.luck.picture.lib.utils.SandboxTransformUtils.copyPathToSandbox(context, absolute_path, relative_path);
+                        callback.onCallback(absolute_path, name);
                     }
                 })
-                .e(new b_2() {
+                .setCompressEngine(new CompressFileEngine() {
                     @Override
-                    public void a(Context context, ArrayList<Uri> uris, l_2 callback) {
+                    public void onStartCompress(Context context, ArrayList<Uri> uris, OnKeyValueResultCallbackListener callback) {
                     }
                 })
-                .d(true)
-                .b(true)
-                .i(6)
-                .c(false)
-                .e(new b_2() {
+                .isPreviewImage(true)
+                .isDisplayCamera(true)
+                .setMaxSelectNum(6)
+                .isGif(false)
+                .setCompressEngine(new CompressFileEngine() {
                     @Override
-                    public void a(final Context context, ArrayList<Uri> uris, final l_2 callback) {
+                    public void onStartCompress(final Context context, ArrayList<Uri> uris, final OnKeyValueResultCallbackListener callback) {
                         Luban.with(context)
                                 .load(uris)
                                 .ignoreBy(200)
-                                .setCompressListener(new h_2() {
+                                .setCompressListener(new OnNewCompressListener() {
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
 
                                     }
 
                                     @Override
-                                    public void c(String s, File file) {
+                                    public void onSuccess(String s, File file) {
                                         if (callback != null) {
-                                            callback.a(s, file.getAbsolutePath());
+                                            callback.onCallback(s, file.getAbsolutePath());
                                         }
                                     }
 
                                     @Override
-                                    public void b(String s, Throwable throwable) {
+                                    public void onError(String s, Throwable throwable) {
                                         if (callback != null) {
-                                            callback.a(s, null);
+                                            callback.onCallback(s, null);
                                         }
                                     }
-                                }).m();
+                                }).launch();
                     }
                 })
-                .a(new b0_2() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         imagePaths = new ArrayList<>();
                         for (int i = 0; i < result.size(); i++) {
                             LocalMedia localMedia = (LocalMedia) result.get(i);
-                            if (localMedia.L()) {
-                                imagePaths.add(localMedia.l());
+                            if (localMedia.isCompressed()) {
+                                imagePaths.add(localMedia.getCompressPath());
                             } else {
-                                imagePaths.add(localMedia.B());
+                                imagePaths.add(localMedia.getRealPath());
                             }
 
                             final View itemView = View.inflate(ReportActivity.this, R.layout.layout_demo_image_item, null);
                             ImageView imageView = itemView.findViewById(R.id.image);
                             TextView removeButton = itemView.findViewById(R.id.remove_photo_button);
-                            removeButton.setOnClickListener(new OnClickListener() {
+                            removeButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     imageContainer.removeView(itemView);

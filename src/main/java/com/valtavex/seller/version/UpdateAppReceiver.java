@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import download.DownloadInfo;
+import app.util.DownloadInfo;
 
 public class UpdateAppReceiver extends BroadcastReceiver {
     public UpdateAppReceiver() {

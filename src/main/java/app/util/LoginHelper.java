@@ -1,0 +1,31 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valtavex.seller.LoginByMobileActivity;
+
+import app.config.AppConfig;
+
+public class LoginHelper {
+    /**
+     * Forgets the token, in memory and in the "userinfo" prefs, and opens the login screen.
+     */
+    public static void clearLogin(Context context) {
+        AppConfig.token = "";
+        context.getSharedPreferences("userinfo", 0).edit().remove("token").commit();
+        goLogin(context);
+    }
+
+    /**
+     * Opens the login screen and nothing else, since it is also called from worker threads.
+     */
+    public static void goLogin(Context context) {
+        Intent intent = new Intent(context, LoginByMobileActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

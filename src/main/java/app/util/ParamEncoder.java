@@ -1,0 +1,18 @@
+package app.util;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The request-parameter encoding the server expects: Base64 of the UTF-8 text.
+ */
+public class ParamEncoder {
+    public static String encode(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    public static String decode(String text) {
+        return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
+}

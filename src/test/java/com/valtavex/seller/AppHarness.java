@@ -1,0 +1,95 @@
+package com.valtavex.seller;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.config.AppConfig;
+import shop.ShopServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the shop server's stand-in and points the app at it, as the start does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    public static final String GOODS_SELLER = "13800000001";
+    public static final String SERVICE_SELLER = "13900000002";
+    public static final String PASSWORD = "123456";
+    protected ShopServer server;
+
+    @Before
+    public void startServer() {
+        server = new ShopServer(0).start();
+        AppConfig.apiUrl = server.url();
+        AppConfig.token = "";
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.valtavex.seller.com.squareup.picasso");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's worker threads talk to the server. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the login screen and leaves the token where the app keeps it. */
+    public void login(String mobile) {
+        Activity login = Robolectric.buildActivity(LoginByMobileActivity.class).setup().get();
+        text(login, R.id.mobileInput).setText(mobile);
+        text(login, R.id.passwordInput).setText(PASSWORD);
+        login.findViewById(R.id.loginButton).performClick();
+        waitUntil(() -> !AppConfig.token.equals(""));
+    }
+
+    public static TextView text(Activity activity, int id) {
+        return (TextView) activity.findViewById(id);
+    }
+
+    public static TextView text(View view, int id) {
+        return (TextView) view.findViewById(id);
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
