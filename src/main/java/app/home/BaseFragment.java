@@ -23,6 +23,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import app.config.AppConfig;
 import app.util.JsonParser;
+import app.util.LoginHelper;
 import app.util.ParamEncoder;
 
 public class BaseFragment extends Fragment {
@@ -102,6 +103,8 @@ public class BaseFragment extends Fragment {
                             case "success":
                                 message.what = 1;
                                 break;
+                            case "nologin":
+                                LoginHelper.goLogin(getActivity());
                             default:
                                 message.what = 2;
                                 break;
@@ -166,6 +169,8 @@ public class BaseFragment extends Fragment {
                             case "success":
                                 message.what = 1;
                                 break;
+                            case "nologin":
+                                LoginHelper.goLogin(getActivity());
                             default:
                                 message.what = 2;
                                 break;

@@ -1,0 +1,82 @@
+package com.valtavex.seller;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+import app.config.AppConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class LoginTest extends AppHarness {
+
+    private Activity openLogin() {
+        return Robolectric.buildActivity(LoginByMobileActivity.class).setup().get();
+    }
+
+    private void submit(Activity login, String mobile, String password) {
+        text(login, R.id.mobileInput).setText(mobile);
+        text(login, R.id.passwordInput).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+    }
+
+    @Test
+    public void loginChecksFieldsThenOpensMainAndIsRememberedNextTime() {
+        Activity login = openLogin();
+        submit(login, "", "");
+        assertEquals("请输入您的手机号!", toast());
+        submit(login, GOODS_SELLER, "");
+        assertEquals("请输入您的密码!", toast());
+        submit(login, GOODS_SELLER, "wrong");
+        waitForToast("密码错误");
+        assertEquals("", AppConfig.token);
+
+        submit(login, GOODS_SELLER, PASSWORD);
+        waitUntil(() -> login.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertFalse(AppConfig.token.isEmpty());
+
+        Activity again = openLogin();
+        assertEquals(GOODS_SELLER, text(again, R.id.mobileInput).getText().toString());
+        assertEquals(PASSWORD, text(again, R.id.passwordInput).getText().toString());
+    }
+
+    @Test
+    public void sendersReportNologinRefusedConnectionAndMalformedReplies() throws Exception {
+        AppConfig.token = "expired";
+        Activity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted(profile)) != null);
+        assertEquals(LoginByMobileActivity.class.getName(), started[0].getComponent().getClassName());
+
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        AppConfig.apiUrl = "http://127.0.0.1:" + port + "/api/app.php";
+        Activity login = openLogin();
+        submit(login, GOODS_SELLER, PASSWORD);
+        waitForToast("网络连接");
+
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = "{\"code\":200}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        AppConfig.apiUrl = "http://127.0.0.1:" + other.getAddress().getPort() + "/api/app.php";
+        submit(login, GOODS_SELLER, PASSWORD);
+        waitForToast("服务器异常");
+        other.stop(0);
+    }
+}
