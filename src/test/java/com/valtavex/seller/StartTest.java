@@ -4,26 +4,35 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.UnderlineSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.config.AppConfig;
+import app.dialog.AgreementDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppHarness {
+    private InitActivity init;
 
     private Dialog launch() {
-        ActivityController<InitActivity> init = Robolectric.buildActivity(InitActivity.class).setup();
+        init = Robolectric.buildActivity(InitActivity.class).setup().get();
         return ShadowDialog.getLatestDialog();
+    }
+
+    private boolean agreed() {
+        return !RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).getBoolean("0", true);
     }
 
     @Test
@@ -31,8 +40,55 @@ public class StartTest extends AppHarness {
         Dialog dialog = launch();
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(R.id.agreement_text)).getText().toString().contains("《用户协议》"));
+        assertTrue(ShadowLog.getLogsForTag("PushAgent").isEmpty());
         dialog.findViewById(R.id.agree_button).performClick();
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).getBoolean("0", true));
+        assertTrue(agreed());
+        assertFalse(ShadowLog.getLogsForTag("PushAgent").isEmpty());
         assertEquals(LoginByMobileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+        assertTrue(init.isFinishing());
+    }
+
+    @Test
+    public void refusingClosesTheApp() {
+        Dialog dialog = launch();
+        dialog.findViewById(R.id.refuse_button).performClick();
+        assertTrue(init.isFinishing());
+        assertFalse(agreed());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void underlinedTitlesOpenAgreementAndPrivacyPages() {
+        TextView text = launch().findViewById(R.id.agreement_text);
+        Spanned msp = (Spanned) text.getText();
+        ClickableSpan[] links = msp.getSpans(0, msp.length(), ClickableSpan.class);
+        String[] titles = {"《用户协议》", "《隐私政策》"}, pages = {"6", "116"};
+        for (int i = 0; i < 2; i++) {
+            int start = msp.getSpanStart(links[i]), end = msp.getSpanEnd(links[i]);
+            assertEquals(titles[i], msp.subSequence(start, end).toString());
+            assertEquals(1, msp.getSpans(start, end, UnderlineSpan.class).length);
+            links[i].onClick(text);
+            Intent page = nextStarted();
+            assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("http://www.shop-app.example/" + AppConfig.baseUrl + pages[i], page.getStringExtra("url"));
+            WebView web = Robolectric.buildActivity(WebviewActivity.class, page).setup().get().findViewById(R.id.webView);
+            assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void secondLaunchSkipsAgreementAndASavedLoginOpensMain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putBoolean("0", false).commit();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(LoginByMobileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(init.isFinishing());
+        login(GOODS_SELLER);
+        nextStarted();
+        AppConfig.token = "";
+        launch();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
