@@ -515,7 +515,7 @@ public class ShopServer {
     }
 
     private Object withdraw(JSONObject s, String balanceKey, String amountText, JSONObject card) {
-        if (card == null) throw fail("40302");
+        if (card == null) throw fail(s.getJSONArray("bank_cards").isEmpty() ? "40302" : "40001");
         BigDecimal amount, balance = s.getBigDecimal(balanceKey);
         try {
             amount = new BigDecimal(amountText);
