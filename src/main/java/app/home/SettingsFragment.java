@@ -175,7 +175,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         // The encoded params go in the query string, so they are URL-encoded as
                         // UTF-8 on top of ParamEncoder's encoding. UTF-8 is always supported, but
                         // the checked exception must still be caught.
-                        String url = "https://www.shop.example/api/app.php" + "?params=" + URLEncoder.encode(params, "utf-8");
+                        String url = AppConfig.apiUrl + "?params=" + URLEncoder.encode(params, "utf-8");
 
                         UpdateHelper.downloadUpdate(getContext(), url);
                     } catch (UnsupportedEncodingException e) {
