@@ -352,6 +352,7 @@ public class ShopServer {
         orders.removeIf(o -> !inTab((JSONObject) o, tp, isGoods(s) ? 5 : 4));
         JSONArray r = new JSONArray();
         for (Object o : page(orders, p)) r.add(orderView(s, (JSONObject) o, false));
+        if (r.isEmpty() && num(p.get("page"), 1) > 1) throw fail("已加载完所有数据!");
         return r;
     }
 
@@ -381,7 +382,7 @@ public class ShopServer {
     }
 
     private JSONObject expressInfo(JSONObject o) {
-        if (arg(o, "invoice_no").isEmpty()) throw fail("该订单暂无物流信息");
+        if (arg(o, "invoice_no").isEmpty()) return map("status", "205", "msg", "没有信息");
         JSONObject c = find(data.getJSONArray("couriers"), "shipping_id", o.getString("shipping_id"));
         JSONArray steps = new JSONArray();
         for (Object t : o.getJSONArray("traces"))

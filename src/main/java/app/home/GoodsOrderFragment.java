@@ -317,6 +317,7 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 			initViews(rootView);
 			setupRefresh();
 			getActivity().registerReceiver(billReceiver, new IntentFilter("check_bill_success"));
+			loadOrders();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
@@ -349,9 +350,9 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 			if(filterParams.containsKey("status"))
 				status = filterParams.get("status");
 		}
-		// status starts empty, so nothing is requested until a filter supplies it. Later reloads
-		// reuse the last filter values.
-		if(this.status == null || this.status.isEmpty()) return;
+		// status starts empty, so nothing is requested until a filter supplies it, nor before the
+		// view exists (onCreateView sends it then). Later reloads reuse the last filter values.
+		if(this.status == null || this.status.isEmpty() || rootView == null) return;
 		StringBuilder postString = new StringBuilder();
 		postString.append("type=goodsOrderList");
 		postString.append("&token=" + AppConfig.token);
