@@ -91,8 +91,8 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Setup runs only while rootView is null, so the receiver is registered once and later
-        // calls reuse the same view. No load is requested here; loading starts from a filter, a
-        // refresh or a broadcast.
+        // calls reuse the same view. Here only a filter that came before the view is loaded;
+        // later loads start from a filter, a refresh or a broadcast.
         if (rootView == null) {
 
             Bundle bundle = this.getArguments();
@@ -109,6 +109,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
             // A successful verification broadcasts "check_bill_success", and this receiver then
             // reloads page 1 so verified orders show their new state.
             getActivity().registerReceiver(checkBillReceiver, new IntentFilter("check_bill_success"));
+            loadOrderList();
         } else {
             // A view can have only one parent, so it is detached before being returned again.
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -512,9 +513,11 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
     public void applyFilter(final Map<String, String> params) {
         filterParams = params;
         // Resetting to page 1 makes the filtered result replace the current rows instead of being
-        // appended.
+        // appended. Before onCreateView there are no rows to fill, so onCreateView loads it.
         pageNumber = 1;
-        loadOrderList();
+        if (rootView != null) {
+            loadOrderList();
+        }
     }
 
     @Override

@@ -207,6 +207,11 @@ public class ServicesOrderListActivity extends SellerBaseActivity implements Vie
 					} else if (end.length() == 0) {
 						Toast.makeText(ServicesOrderListActivity.this, "结束时间不能为空", Toast.LENGTH_SHORT).show(); 
 						return;
+					} else if (Long.parseLong(DateFormatter.toTimestamp(start + " 00:00:00")) > Long.parseLong(DateFormatter.toTimestamp(end + " 23:59:59"))) {
+						// A start later than the end is rejected with a toast; the range in force stays,
+						// and neither request is sent.
+						Toast.makeText(ServicesOrderListActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
+						return;
 					} else {
 						startDate = start;
 						endDate = end;
@@ -214,13 +219,6 @@ public class ServicesOrderListActivity extends SellerBaseActivity implements Vie
 						// picking the same day for both covers that whole day.
 						beginTime = DateFormatter.toTimestamp(startDate + " 00:00:00");
 						endTime = DateFormatter.toTimestamp(endDate + " 23:59:59");
-						
-						// A start later than the end is rejected with a toast, and neither request
-						// is sent.
-						if (Long.parseLong(beginTime) > Long.parseLong(endTime)) {
-							Toast.makeText(ServicesOrderListActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
-							return;
-						}
 					}
 					
 					// The accepted range is written back so the dialog shows it the next time it
