@@ -215,14 +215,14 @@ public class GoodsOrderListActivity extends SellerBaseActivity implements View.O
                         Toast.makeText(GoodsOrderListActivity.this,"结束时间不能为空",Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    if(Long.parseLong(DateFormatter.toTimestamp(d1+" 00:00:00"))>Long.parseLong(DateFormatter.toTimestamp(d2+" 23:59:59"))){
+                        Toast.makeText(GoodsOrderListActivity.this,"开始时间不能大于结束时间",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     startDate = d1;
                     endDate = d2;
                     beginTimestamp = DateFormatter.toTimestamp(startDate+" 00:00:00");
                     endTimestamp = DateFormatter.toTimestamp(endDate+" 23:59:59");
-                    if(Long.parseLong(beginTimestamp)>Long.parseLong(endTimestamp)){
-                        Toast.makeText(GoodsOrderListActivity.this,"开始时间不能大于结束时间",Toast.LENGTH_SHORT).show();
-                        return;
-                    }
                 }
                 dateRangeDialog.setDateRange(GoodsOrderListActivity.this,startDate,endDate);
                 //刷新统计数量和列表

@@ -204,6 +204,9 @@ public class GoodsOrderTest extends AppHarness {
         assertEquals("开始时间不能大于结束时间", toast());
         a.findViewById(R.id.search_button).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("", shown(again.getWindow().getDecorView(), R.id.start_input_field));
+        again.findViewById(R.id.start_input_field).performClick();
+        columns(2017, 3, 1);
         again.findViewById(R.id.end_input_field).performClick();
         columns(2017, 12, 31);
         again.findViewById(R.id.date_confirm_button).performClick();
