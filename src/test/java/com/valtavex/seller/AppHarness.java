@@ -2,8 +2,13 @@ package com.valtavex.seller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -16,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConfig;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import shop.ShopServer;
 
 import static org.junit.Assert.assertTrue;
@@ -91,5 +98,31 @@ public abstract class AppHarness {
 
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A finger drag over v, then 1.6 s of frames (drawn, so scrolls settle) while delayed loads reach the server. */
+    public static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+        frames(v);
+    }
+
+    public static void frames(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            v.getRootView().draw(canvas);
+            SystemClock.sleep(5);
+        }
+    }
+
+    /** Scrolls the content of the pull-to-refresh frame around v to its top (pull down) or bottom (pull up) and pulls. */
+    public static void pull(View v, boolean down) {
+        while (!(v instanceof PtrFrameLayout)) v = (View) v.getParent();
+        ((ViewGroup) v).getChildAt(0).scrollTo(0, down ? 0 : 100000);
+        drag(v, 100, down ? 20 : 400, 100, down ? 400 : 20);
     }
 }

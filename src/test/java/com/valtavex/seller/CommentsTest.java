@@ -6,12 +6,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -74,24 +71,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CommentsTest extends AppHarness {
-
-    /** A finger drag in ten moves, then the 1 s the lists wait before they load. */
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++)
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Scrolls a list to its top or bottom and drags its pull-to-refresh frame on that way. */
-    private static void pull(View list, boolean down) {
-        ScrollView scroll = (ScrollView) list.getParent();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        scroll.scrollTo(0, down ? 0 : list.getHeight());
-        drag((View) scroll.getParent(), 100, down ? 50 : 350, 100, down ? 350 : 50);
-    }
 
     /** Opens the picker (which skips an opening under 600 ms after the last, by a clock each test restarts). */
     private static SelectorConfig picker(Runnable open) throws ReflectiveOperationException {

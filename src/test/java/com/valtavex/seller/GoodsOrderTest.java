@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,17 +97,6 @@ public class GoodsOrderTest extends AppHarness {
             for (int i = 0; page(a) != null && row(a, i) != null; i++) s.append(shown(row(a, i), R.id.goodorderlistitem_tv_orderno).substring(10)).append(' ');
             return s.toString().trim().equals(sns);
         });
-    }
-
-    /** A seller's drag on a pull-to-refresh frame from the list's end (down when toY > fromY), then the one second delay. */
-    private static void drag(ViewGroup frame, float fromY, float toY) {
-        frame.getChildAt(0).scrollTo(0, toY > fromY ? 0 : Integer.MAX_VALUE);
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 10; i++)
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, toY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void pick(int index) {
@@ -226,15 +212,15 @@ public class GoodsOrderTest extends AppHarness {
         GoodsOrderListActivity a = list("0");
         waitForRows(a, "03 04 01 02 05");
         ViewGroup frame = page(a).findViewById(R.id.refresh_layout);
-        drag(frame, 400, 50);
+        pull(frame, false);
         waitForRows(a, "03 04 01 02 05 06 07 10 08 09");
-        drag(frame, 400, 50);
+        pull(frame, false);
         waitForRows(a, "03 04 01 02 05 06 07 10 08 09 11 14 13 12");
-        drag(frame, 400, 50);
+        pull(frame, false);
         waitForToast("已加载完所有数据!");
         assertEquals("12", shown(row(a, 13), R.id.goodorderlistitem_tv_orderno).substring(10));
         server.order("202401010001").put("statusFlag", 7);
-        drag(frame, 50, 400);
+        pull(frame, true);
         waitForRows(a, "03 04 01 02 05");
         a.findViewById(R.id.refresh_button).performClick();
         waitUntil(() -> shown(a, R.id.tabHadCancel).equals("已取消(2)"));
@@ -362,15 +348,15 @@ public class GoodsOrderTest extends AppHarness {
         plain.performClick();
         assertEquals("手机端只显示目前在售的商品，查看详情或需要修改商品信息请前往PC端！", toast());
         ViewGroup frame = a.findViewById(R.id.refresh_layout);
-        drag(frame, 400, 50);
+        pull(frame, false);
         waitUntil(() -> rows.getChildCount() == 6);
-        drag(frame, 400, 50);
+        pull(frame, false);
         waitForToast("已加载完所有数据!");
         assertEquals(6, rows.getChildCount());
-        drag(frame, 50, 400);
+        pull(frame, true);
         waitUntil(() -> rows.getChildCount() == 5);
         goods.clear();
-        drag(frame, 50, 400);
+        pull(frame, true);
         waitForToast("加载完毕!");
         assertEquals(0, rows.getChildCount());
     }

@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
 
 import app.config.AppConfig;
@@ -152,9 +149,7 @@ public class HomeTest extends AppHarness {
         MainActivity main = main(GOODS_SELLER);
         ((Map<String, Object>) server.seller(GOODS_SELLER).get("store")).put("shop_name", "鲜果时光二店");
         View frame = main.findViewById(R.id.store_refresh_layout);
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}})
-            frame.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 50, e[1], 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(frame, true);
         waitUntil(() -> shown(main, R.id.user_name).equals("鲜果时光二店"));
         main.findViewById(R.id.logout_Button).performClick();
         waitUntil(main::isFinishing);

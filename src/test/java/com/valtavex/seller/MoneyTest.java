@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -65,18 +63,6 @@ public class MoneyTest extends AppHarness {
 
     private static String time(Object seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.parseLong(seconds.toString()) * 1000);
-    }
-
-    /** Scrolls a pull-to-refresh frame's list to its top (dy > 0, refresh) or bottom (dy < 0, load more), drags it by dy and lets its delay pass. */
-    private static void drag(View ptr, float dy) {
-        ((ViewGroup) ptr).getChildAt(0).scrollTo(0, dy > 0 ? 0 : 100000);
-        long t = System.currentTimeMillis();
-        float y = dy > 0 ? 10 : 450;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= 10; i++)
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -218,7 +204,7 @@ public class MoneyTest extends AppHarness {
         assertEquals("52", list("bank_cards").get(0).get("id"));
 
         list("bank_cards").clear();
-        drag(banks.findViewById(R.id.bank_list_view_ptr_frame), 400);
+        pull(banks.findViewById(R.id.bank_list_view_ptr_frame), true);
         waitUntil(() -> cards.getChildCount() == 0);
     }
 
@@ -375,14 +361,14 @@ public class MoneyTest extends AppHarness {
         View second = tab(commission, R.id.commission_pager, 1), ptr = second.findViewById(R.id.commission_refresh_layout);
         ViewGroup all = rows(second, R.id.order_container);
         waitUntil(() -> all.getChildCount() == 5);
-        drag(ptr, -400);
+        pull(ptr, false);
         waitUntil(() -> all.getChildCount() == 8);
-        drag(ptr, -400);
+        pull(ptr, false);
         waitForToast("已加载完所有数据!");
         assertEquals(8, all.getChildCount());
 
         list("commissions").clear();
-        drag(ptr, 400);
+        pull(ptr, true);
         waitForToast("暂无相关数据!");
         assertEquals(0, all.getChildCount());
     }
@@ -406,10 +392,10 @@ public class MoneyTest extends AppHarness {
         assertEquals("总金额：  ¥168.80", text(second, R.id.total_fee).getText().toString());
 
         View ptr = second.findViewById(R.id.refresh_layout);
-        drag(ptr, -400);
+        pull(ptr, false);
         waitForToast("已加载完所有数据!");
         list("commissions").clear();
-        drag(ptr, 400);
+        pull(ptr, true);
         waitForToast("暂无相关数据!");
         assertEquals(0, all.getChildCount());
     }

@@ -6,11 +6,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -27,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -42,31 +38,6 @@ public class ServiceOrderTest extends AppHarness {
     @Before
     public void logIn() {
         login(SERVICE_SELLER);
-    }
-
-    /** A finger drag over v, then 1.6 s of frames (drawn, so scrolls settle) while delayed loads reach the server. */
-    static void drag(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
-        frames(v);
-    }
-
-    static void frames(View v) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            v.getRootView().draw(canvas);
-            SystemClock.sleep(5);
-        }
-    }
-
-    /** Scrolls the ptr's content to its top (pull down) or bottom (pull up) and pulls. */
-    static void pull(View ptr, boolean down) {
-        ((ViewGroup) ptr).getChildAt(0).scrollTo(0, down ? 0 : 100000);
-        drag(ptr, 100, down ? 20 : 300, 100, down ? 300 : 20);
     }
 
     static ViewGroup list(Activity a, int pager, int tab, int list) {
