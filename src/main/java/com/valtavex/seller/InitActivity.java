@@ -66,6 +66,7 @@ public class InitActivity extends Activity {
             dialog.setCancelable(false); // 设置对话框不可被取消
             dialog.show(); // 显示对话框
         }else{
+            SdkInitializer.init(InitActivity.this);
             openNextPage();
         }
 
