@@ -3,6 +3,8 @@ package com.valtavex.seller;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -277,6 +279,12 @@ public class CommentsTest extends AppHarness {
         assertEquals(1f, crop.intent.getFloatExtra("aspect_x", 0) / crop.intent.getFloatExtra("aspect_y", 0), 0);
         assertEquals(200, crop.intent.getIntExtra("max_width", 0));
         assertEquals(200, crop.intent.getIntExtra("max_height", 0));
+        Activity cropping = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        waitUntil(cropping::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropping).getResultCode());
+        Bitmap cropped = BitmapFactory.decodeFile(source + ".crop");
+        assertEquals(200, cropped.getWidth());
+        assertEquals(200, cropped.getHeight());
 
         String[] compressed = new String[2];
         picker.compressFileEngine.onStartCompress(kefu, new ArrayList<>(List.of(Uri.fromFile(source))), (src, path) -> {
