@@ -38,10 +38,8 @@ public class AccountTest extends AppHarness {
     private boolean logsIn(String mobile, String password) {
         AppConfig.token = "";
         Activity login = Robolectric.buildActivity(LoginByMobileActivity.class).setup().get();
-        text(login, R.id.mobileInput).setText(mobile);
-        text(login, R.id.passwordInput).setText(password);
         ShadowToast.reset();
-        login.findViewById(R.id.loginButton).performClick();
+        submitLogin(login, mobile, password);
         waitUntil(() -> !AppConfig.token.equals("") || toast() != null);
         return !AppConfig.token.equals("");
     }

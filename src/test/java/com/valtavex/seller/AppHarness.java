@@ -1,6 +1,7 @@
 package com.valtavex.seller;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,11 +78,15 @@ public abstract class AppHarness {
 
     /** Logs in through the login screen and leaves the token where the app keeps it. */
     public void login(String mobile) {
-        Activity login = Robolectric.buildActivity(LoginByMobileActivity.class).setup().get();
-        text(login, R.id.mobileInput).setText(mobile);
-        text(login, R.id.passwordInput).setText(PASSWORD);
-        login.findViewById(R.id.loginButton).performClick();
+        submitLogin(Robolectric.buildActivity(LoginByMobileActivity.class).setup().get(), mobile, PASSWORD);
         waitUntil(() -> !AppConfig.token.equals(""));
+    }
+
+    /** Types the mobile and password into the login screen and taps login. */
+    public static void submitLogin(Activity login, String mobile, String password) {
+        text(login, R.id.mobileInput).setText(mobile);
+        text(login, R.id.passwordInput).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
     }
 
     public static TextView text(Activity activity, int id) {
@@ -90,6 +95,19 @@ public abstract class AppHarness {
 
     public static TextView text(View view, int id) {
         return (TextView) view.findViewById(id);
+    }
+
+    public static String shown(Activity activity, int id) {
+        return text(activity, id).getText().toString();
+    }
+
+    public static String shown(View view, int id) {
+        return text(view, id).getText().toString();
+    }
+
+    /** What the app last copied to the clipboard. */
+    public static String clip() {
+        return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService("clipboard")).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     public static Intent nextStarted(Activity activity) {

@@ -38,9 +38,7 @@ public class AppStart extends AppHarness {
         Activity login = Robolectric.buildActivity(LoginByMobileActivity.class, nextStarted(init)).setup().get();
         System.out.println("Agreed; " + login.getClass().getSimpleName() + " shows:");
         print(login.getWindow().getDecorView());
-        text(login, R.id.mobileInput).setText(GOODS_SELLER);
-        text(login, R.id.passwordInput).setText(PASSWORD);
-        login.findViewById(R.id.loginButton).performClick();
+        submitLogin(login, GOODS_SELLER, PASSWORD);
         waitUntil(login::isFinishing);
 
         Activity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();

@@ -83,14 +83,6 @@ public class CommentsTest extends AppHarness {
         return SelectorProviders.getInstance().getSelectorConfig();
     }
 
-    private static String shown(View view, int id) {
-        return text(view, id).getText().toString();
-    }
-
-    private static String shown(Activity activity, int id) {
-        return text(activity, id).getText().toString();
-    }
-
     private Activity comments() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.comment_entry).performClick();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -59,14 +58,6 @@ public class GoodsOrderTest extends AppHarness {
         GoodOrderDetailActivity d = start(GoodOrderDetailActivity.class, new Intent().putExtra("order_id", orderId));
         waitUntil(() -> text(d, R.id.tv_order_detail_order_number).length() > 0);
         return d;
-    }
-
-    private static String shown(Activity a, int id) {
-        return text(a, id).getText().toString();
-    }
-
-    private static String shown(View v, int id) {
-        return text(v, id).getText().toString();
     }
 
     private static boolean gone(View v, int... ids) {
@@ -131,7 +122,7 @@ public class GoodsOrderTest extends AppHarness {
         assertEquals("¥79.80", shown(row(a, 0), R.id.goodorderlistitem_tv_total));
         row(a, 0).findViewById(R.id.goodorderlistitem_tv_copy).performClick();
         assertEquals("订单复制成功!", toast());
-        assertEquals("202401010003", ((ClipboardManager) a.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("202401010003", clip());
         row(a, 0).performClick();
         assertEquals("1003", started(a, GoodOrderDetailActivity.class).getStringExtra("order_id"));
         assertEquals("阿强", shown(row(a, 0), R.id.goodorderlistitem_tv_aliasinfo));
@@ -378,7 +369,7 @@ public class GoodsOrderTest extends AppHarness {
         assertEquals("张强  13700000013", shown(follow(a, ShipmentActivity.class), R.id.consignee_text));
         a.findViewById(R.id.btn_order_detail_duplicate_order).performClick();
         assertEquals("订单复制成功!", toast());
-        assertEquals("202401010003", ((ClipboardManager) a.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("202401010003", clip());
         a.findViewById(R.id.ll_order_detail_contact_buyer).performClick();
         assertEquals("503", started(a, ChatActivity.class).getStringExtra("user_id"));
     }

@@ -43,10 +43,6 @@ public class HomeTest extends AppHarness {
         return main;
     }
 
-    private String shown(Activity activity, int id) {
-        return text(activity, id).getText().toString();
-    }
-
     private Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return nextStarted(activity);

@@ -22,24 +22,18 @@ public class LoginTest extends AppHarness {
         return Robolectric.buildActivity(LoginByMobileActivity.class).setup().get();
     }
 
-    private void submit(Activity login, String mobile, String password) {
-        text(login, R.id.mobileInput).setText(mobile);
-        text(login, R.id.passwordInput).setText(password);
-        login.findViewById(R.id.loginButton).performClick();
-    }
-
     @Test
     public void loginChecksFieldsThenOpensMainAndIsRememberedNextTime() {
         Activity login = openLogin();
-        submit(login, "", "");
+        submitLogin(login, "", "");
         assertEquals("请输入您的手机号!", toast());
-        submit(login, GOODS_SELLER, "");
+        submitLogin(login, GOODS_SELLER, "");
         assertEquals("请输入您的密码!", toast());
-        submit(login, GOODS_SELLER, "wrong");
+        submitLogin(login, GOODS_SELLER, "wrong");
         waitForToast("密码错误");
         assertEquals("", AppConfig.token);
 
-        submit(login, GOODS_SELLER, PASSWORD);
+        submitLogin(login, GOODS_SELLER, PASSWORD);
         waitUntil(() -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertFalse(AppConfig.token.isEmpty());
@@ -63,7 +57,7 @@ public class LoginTest extends AppHarness {
         }
         AppConfig.apiUrl = "http://127.0.0.1:" + port + "/api/app.php";
         Activity login = openLogin();
-        submit(login, GOODS_SELLER, PASSWORD);
+        submitLogin(login, GOODS_SELLER, PASSWORD);
         waitForToast("网络连接");
 
         HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -75,7 +69,7 @@ public class LoginTest extends AppHarness {
         });
         other.start();
         AppConfig.apiUrl = "http://127.0.0.1:" + other.getAddress().getPort() + "/api/app.php";
-        submit(login, GOODS_SELLER, PASSWORD);
+        submitLogin(login, GOODS_SELLER, PASSWORD);
         waitForToast("服务器异常");
         other.stop(0);
     }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,10 +49,6 @@ public class ServiceOrderTest extends AppHarness {
 
     static Activity open(Class<? extends Activity> c, String key, String value) {
         return Robolectric.buildActivity(c, new Intent().putExtra(key, value)).setup().get();
-    }
-
-    static String clip() {
-        return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService("clipboard")).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     static Dialog typeCode(View button, String code) {
