@@ -152,7 +152,7 @@ public class CrowdFundingOrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        viewCreated = false;
     }
     private void setupRefresh() {
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {

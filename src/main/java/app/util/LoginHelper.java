@@ -1,6 +1,5 @@
 package app.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,13 +18,12 @@ public class LoginHelper {
     }
 
     /**
-     * Opens the login screen and nothing else, since it is also called from worker threads.
+     * Opens the login screen as the only screen of a fresh task, so that however many replies call
+     * it, one login screen is left. It does nothing else, since it is also called from worker threads.
      */
     public static void goLogin(Context context) {
         Intent intent = new Intent(context, LoginByMobileActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 }

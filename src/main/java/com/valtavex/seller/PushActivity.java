@@ -24,6 +24,8 @@ public class PushActivity extends UmengNotifyClickActivity {
 	@Override
 	public void onMessage(final Intent intent) {
 		super.onMessage(intent);
+		// The process may have ended since login, so the saved login is read back first.
+		AppConfig.restore(this);
 		// A daemon timer runs the task once after 1000 ms. The task finishes the activity, so the
 		// 10000000 ms period plays no part in normal flow.
 		delayTimer = new Timer(true);

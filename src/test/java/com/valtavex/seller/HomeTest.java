@@ -164,7 +164,15 @@ public class HomeTest extends AppHarness {
         assertTrue(ShadowToast.showedToast("登录失效，请重新登录"));
         assertEquals("", AppConfig.token);
         assertFalse(main.getSharedPreferences("userinfo", 0).contains("token"));
-        assertEquals(LoginByMobileActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        frames(main.getWindow().getDecorView());
+        Intent login = nextStarted(main);
+        for (Intent i = login; i != null; i = nextStarted(main)) {
+            assertEquals(LoginByMobileActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, i.getFlags());
+        }
+        submitLogin(Robolectric.buildActivity(LoginByMobileActivity.class, login).setup().get(), GOODS_SELLER, PASSWORD);
+        waitUntil(() -> !AppConfig.token.equals(""));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -291,6 +299,7 @@ public class HomeTest extends AppHarness {
                 .stream().anyMatch(r -> r instanceof com.valtavex.seller.receiver.PushReceiver));
         assertEquals(LoginByMobileActivity.class.getName(), nextStarted(push()).getComponent().getClassName());
         login(GOODS_SELLER);
+        AppConfig.token = "";
         Intent main = nextStarted(push());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("{\"title\":\"平台公告\"}", main.getStringExtra("pushData"));

@@ -319,6 +319,10 @@ public class ServiceOrderTest extends AppHarness {
         a.findViewById(R.id.crowd_shipping_tab).performClick();
         waitForToast("暂无相关数据!");
         assertEquals(0, list(a, R.id.crowd_pager, 2, R.id.list_conent).getChildCount());
+        a.findViewById(R.id.crowd_all_tab).performClick();
+        waitUntil(() -> list(a, R.id.crowd_pager, 0, R.id.list_conent).getChildCount() >= 2);
+        frames(a.findViewById(R.id.crowd_pager));
+        assertEquals(2, list(a, R.id.crowd_pager, 0, R.id.list_conent).getChildCount());
 
         Activity tagged = open(CrowdFundingOrderActivity.class, "tag", "3");
         waitUntil(() -> list(tagged, R.id.crowd_pager, 3, R.id.list_conent).getChildCount() == 2);
