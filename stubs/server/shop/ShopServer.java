@@ -98,6 +98,11 @@ public class ShopServer {
         return null;
     }
 
+    /** The courier list that merchantExpressInfo answers with. */
+    public synchronized List<Object> couriers() {
+        return data.getJSONArray("couriers");
+    }
+
     /** The stored seller with this login mobile (password, balance, store, bank_cards, withdrawals, feedback, reports...), or null. */
     public synchronized Map<String, Object> seller(String mobile) {
         return find(data.getJSONArray("sellers"), "mobile", mobile);
@@ -110,8 +115,8 @@ public class ShopServer {
 
     private void handle(HttpExchange ex) throws IOException {
         boolean get = "GET".equals(ex.getRequestMethod());
-        Map<String, String> form = parseForm(get ? ex.getRequestURI().getRawQuery() : new String(ex.getRequestBody().readAllBytes(), UTF_8), true);
-        Map<String, String> p = parseForm(decode(form.remove("params")), false);
+        Map<String, String> form = parseForm(get ? ex.getRequestURI().getRawQuery() : new String(ex.getRequestBody().readAllBytes(), UTF_8));
+        Map<String, String> p = parseForm(decode(form.remove("params")));
         form.forEach(p::putIfAbsent);
         byte[] body;
         String contentType = "application/json;charset=utf-8";
@@ -634,14 +639,14 @@ public class ShopServer {
         }
     }
 
-    /** Splits on '&', then on the first '='; the decoded params are raw text, the form itself is URL-encoded. */
-    private static Map<String, String> parseForm(String text, boolean urlEncoded) {
+    /** Splits on '&', then on the first '='; the form and the decoded params are both URL-encoded. */
+    private static Map<String, String> parseForm(String text) {
         Map<String, String> m = new LinkedHashMap<>();
         if (text == null || text.isEmpty()) return m;
         for (String pair : text.split("&")) {
             int i = pair.indexOf('=');
             String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
-            m.put(urlEncoded ? URLDecoder.decode(k, UTF_8) : k, urlEncoded ? URLDecoder.decode(v, UTF_8) : v);
+            m.put(URLDecoder.decode(k, UTF_8), URLDecoder.decode(v, UTF_8));
         }
         return m;
     }

@@ -15,7 +15,7 @@ public class AppConfig {
     public static String baseUrl = "mobile/index.php?r=article/index/articledetail&article_id=";
     public static String deviceid = "";
     public static String userInfo;
-    public static String apiUrl = "http://www.seller-app.example/api/app.php";
+    public static String apiUrl = "https://www.seller-app.example/api/app.php";
 
     /**
      * 40000 ends the session and opens login, 40001 is a parameter error, anything else is shown

@@ -61,11 +61,12 @@ public class BaseFragment extends Fragment {
         long now = System.currentTimeMillis();
         //向下对齐到最近的天数（一天86400000ms）
         long oneDay = 1000 * 3600 * 24;
-        // Floors now to a multiple of 86400000 ms, then subtracts 8 hours and the default zone's
-        // raw offset. With a raw offset of 0 and now on day boundary D*86400000, this gives
-        // D*86400000 - 28800000.
-        long calendar = now / oneDay * oneDay - 1000 * 3600 * 8 - TimeZone.getDefault().getRawOffset();
-        // Returns seconds plus one as a string: the example above yields D*86400 - 28800 + 1.
+        // Floors the local time to a multiple of 86400000 ms, then takes the default zone's offset
+        // off again, which gives the start of the local day. With an offset of 0 and now on day
+        // D, this gives D*86400000.
+        long offset = TimeZone.getDefault().getOffset(now);
+        long calendar = (now + offset) / oneDay * oneDay - offset;
+        // Returns seconds plus one as a string: the example above yields D*86400 + 1.
         return (calendar / 1000 + 1) + "";
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -270,7 +271,7 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 										expressInfo.setOrder_id(model.getOrder_id());
 										expressInfo.setOrder_amount(model.getOrder_amount());
 										expressInfo.setShipping_id(model.getShipping_id());
-										expressInfo.setProvince(model.getProvinceName());
+										expressInfo.setProvince(model.getProvince());
 										expressInfo.setCity(model.getCity());
 										expressInfo.setDistrict(model.getDistrict());
 										intent.setClass(getContextSafe(), ChangeExpressInfoActivity.class).putExtra("orderInfo", expressInfo);
@@ -360,7 +361,7 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 		postString.append("&tp=" + this.status);
 		postString.append("&beginTime=" + beginTime);
 		postString.append("&endTime=" + endTime);
-		postString.append("&searchCont=" + searchContent);
+		postString.append("&searchCont=" + Uri.encode(searchContent));
 
 		super.sendRouteRequest(postString.toString(),"v2/Seller/controller/MerchantsOrderManage",dataHandler);
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,6 +45,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -415,7 +417,7 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
                     String result = bundle.getString("result_string");
                     // The scanned text is sent as order_sn. Replies share orderResultHandler with
                     // the typed-code audit.
-                    String parmas = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + result;
+                    String parmas = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + Uri.encode(result);
                     sendRequest(parmas, orderResultHandler);
                 } else if (bundle.getInt("result_type") == 2) {
                     Toast.makeText(getContext(), "解析二维码失败", Toast.LENGTH_LONG).show();
@@ -501,10 +503,10 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
             switch (msg.what) {
                 case 1:
                     Map<String, Object> mainMap = JsonParser.toMap(msg.obj.toString());
-                    Map<String, Object> orderInfoMap = null;
+                    Map<String, Object> orderInfoMap = new HashMap<String, Object>();
 
                     // orderInfo is nested JSON, so it is parsed again from its string form. It
-                    // stays null when the key is absent.
+                    // stays empty when the key is absent.
                     if (mainMap.containsKey("orderInfo")) {
                         orderInfoMap = JsonParser.toMap(mainMap.get("orderInfo").toString());
                     }
@@ -611,6 +613,9 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             // Runs on any reply without checking msg.what, so failure and success both end the
             // session locally.
             LoginHelper.clearLogin(getContext());

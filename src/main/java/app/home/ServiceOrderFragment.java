@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,6 +121,12 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(checkBillReceiver);
+    }
+
     private void bindViews(View view) {
         refreshLayout = view.findViewById(R.id.service_refresh_layout);
         orderContainer = view.findViewById(R.id.service_order_list);
@@ -157,7 +164,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
         }
 
         String params = "type=serviceOrderList&token=" + AppConfig.token + "&page=" + pageNumber + "&tp="
-                + status + "&beginTime=" + beginTime + "&endTime=" + endTime + "&searchCont=" + searchKeyword;
+                + status + "&beginTime=" + beginTime + "&endTime=" + endTime + "&searchCont=" + Uri.encode(searchKeyword);
 
         // Status "6" uses the same route but is rendered by paidHandler with its own row layout.
         if (status.equals("6")) {
@@ -174,6 +181,11 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
+
+            // A result that arrives while getActivity() returns null is dropped.
+            if (getActivity() == null) {
+                return;
+            }
 
             // On page 1 the old rows are removed before the result is read, so a failed first page
             // also leaves the list empty.
@@ -251,6 +263,11 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
+
+            // A result that arrives while getActivity() returns null is dropped.
+            if (getActivity() == null) {
+                return;
+            }
 
             // Same page-1 clearing as in paidHandler, done before the result is checked.
             if (pageNumber == 1) {
@@ -550,7 +567,7 @@ public class ServiceOrderFragment extends BaseFragment implements FilterListener
             // value of 2 reports a decode failure, and any other value is ignored.
             if (bundle.getInt("result_type") == 1) {
                 String result = bundle.getString("result_string");
-                String params = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + result;
+                String params = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + Uri.encode(result);
                 sendRequest(params, verifyResultHandler);
             } else if (bundle.getInt("result_type") == 2) {
                 Toast.makeText(getContext(), "解析二维码失败", Toast.LENGTH_LONG).show();

@@ -2,6 +2,7 @@ package com.valtavex.seller;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -140,8 +141,8 @@ public class BankAddActivity extends SellerBaseActivity implements View.OnClickL
         String authCode = authCodeEdit.getText().toString();
         // For example, "A", "B" and "C" become "A,B,C" for cardLocation.
         String address = province + "," + city + "," + county;
-        String paramsString = "type=createBankCard&cardOwner=" + cardOwner + "&cardNumb=" + cardNumb
-                + "&bankName=" + bankName + "&bankBranches=" + branches
+        String paramsString = "type=createBankCard&cardOwner=" + Uri.encode(cardOwner) + "&cardNumb=" + cardNumb
+                + "&bankName=" + Uri.encode(bankName) + "&bankBranches=" + Uri.encode(branches)
                 + "&mobileNumb=" + mobileNumb + "&authCode=" + authCode + "&token="+ AppConfig.token
                 + "&cardLocation=" + address;
         sendRouteRequest(paramsString, "v2/Seller/controller/MerchantMainPage", submitHandler);

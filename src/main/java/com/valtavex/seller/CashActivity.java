@@ -182,8 +182,14 @@ public class CashActivity extends SellerBaseActivity implements View.OnClickList
 			case 1:
 				Map<String, Object> map = JsonParser.toMap(msg.obj.toString());
 				if(map.containsKey("wmoney")){
-					// Truncated the same way as the v2 path, so "250.80" shows 250.
-					amountText.setText((int) Float.parseFloat(map.get("wmoney").toString()) + "");
+					// Truncated and guarded the same way as the v2 path, so "250.80" shows 250 and
+					// unparsable text shows 0.
+					int amount = 0;
+					try {
+						amount = (int) Float.parseFloat(map.get("wmoney").toString());
+					} catch (NumberFormatException e) {
+					}
+					amountText.setText(amount + "");
 					availableText.setText("可提现金额" + map.get("wmoney").toString() + "元");
 				}
 				

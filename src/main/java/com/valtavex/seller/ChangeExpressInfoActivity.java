@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,10 +111,13 @@ public class ChangeExpressInfoActivity extends SellerBaseActivity implements Vie
 		} else {
 			shippingNames = new ArrayList<String>();
 			for (int i = 0; i < shippingList.size(); i++) {
-				// A name is added only for entries that have shipping_name. Picker index and
-				// shippingList index line up only while every entry has one.
+				// An entry without shipping_name is dropped from shippingList, so picker index and
+				// shippingList index line up.
 				if (shippingList.get(i).containsKey("shipping_name")) {
 					shippingNames.add(shippingList.get(i).get("shipping_name").toString());
+				} else {
+					shippingList.remove(i--);
+					continue;
 				}
 				// Every entry is expected to carry shipping_id, because equals is called on the
 				// map value.
@@ -209,9 +213,9 @@ public class ChangeExpressInfoActivity extends SellerBaseActivity implements Vie
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.company_layout:
-			// An empty shippingJson means the list has not loaded yet, so a tap retries the load
-			// instead of opening the picker.
-			if (shippingJson.equals("")) {
+			// An empty shippingJson means the list has not loaded yet, and null shippingNames that
+			// it loaded empty, so a tap retries the load instead of opening the picker.
+			if (shippingJson.equals("") || shippingNames == null) {
 				loadExpressInfo();
 			} else {
 				showShippingPicker();
@@ -241,7 +245,7 @@ public class ChangeExpressInfoActivity extends SellerBaseActivity implements Vie
 			Toast.makeText(ChangeExpressInfoActivity.this, "请输入快递单号", Toast.LENGTH_SHORT).show();
 		} else {
 			String dataString = "type=editDeliverInfo&token=" + AppConfig.token + "&orderID=" + orderInfo.getOrder_id()
-					+ "&shippingID=" + shippingId + "&expressNumb=" + expressNumberEdit.getText().toString();
+					+ "&shippingID=" + shippingId + "&expressNumb=" + Uri.encode(expressNumberEdit.getText().toString());
 			sendRouteRequest(dataString, "v2/Seller/controller/MerchantsOrderManage", submitHandler);
 		}
 	}

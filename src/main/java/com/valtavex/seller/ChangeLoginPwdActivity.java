@@ -1,6 +1,7 @@
 package com.valtavex.seller;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,9 +62,9 @@ public class ChangeLoginPwdActivity extends SellerBaseActivity implements View.O
 		} else if (!newPwdEdit.getText().toString().equals(confirmPwdEdit.getText().toString())) {
 			Toast.makeText(ChangeLoginPwdActivity.this, "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
 		} else {
-			// Both passwords go into the form string exactly as typed.
+			// Both passwords are URL-encoded, so they reach the server exactly as typed.
 			String uString = "token=" + AppConfig.token + "&type=sellerchangeloginpwd&pwd="
-					+ newPwdEdit.getText().toString() + "&oldpwd=" + oldPwdEdit.getText().toString();
+					+ Uri.encode(newPwdEdit.getText().toString()) + "&oldpwd=" + Uri.encode(oldPwdEdit.getText().toString());
 			this.sendRequest(uString, pwdHandler);
 		}
 	}

@@ -28,7 +28,7 @@ public class ChatActivity extends SellerBaseActivity {
             }
         });
 
-        String path = "http://www.seller-shop.example//mobile/index.php?r=user/index/chat";
+        String path = "https://www.seller-shop.example//mobile/index.php?r=user/index/chat";
         String key = "token=" + AppConfig.token;
         String url = path + "&" + key + "&usertype=seller&user_id=" + getIntent().getStringExtra("user_id");
         webView.loadUrl(url);

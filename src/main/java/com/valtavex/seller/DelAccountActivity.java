@@ -27,11 +27,12 @@ public class DelAccountActivity extends SellerBaseActivity implements View.OnCli
 			super.handleMessage(msg);
 			dismissProgressDialog();
 			switch (msg.what){
-				// Success (1) and failure (2) behave the same: show the server message, log out,
-				// close. Other codes do nothing.
+				// Both show the server message. Only success (1) also logs out and closes, since
+				// after a failure (2) the account still exists. Other codes do nothing.
 				case 1:
 				case 2:
 					Toast.makeText(DelAccountActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
+					if (msg.what == 2) break;
 					LoginHelper.clearLogin(DelAccountActivity.this);
 					DelAccountActivity.this.finish();
 			}

@@ -1,5 +1,6 @@
 package com.valtavex.seller;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -137,7 +138,7 @@ public class ForgetLoginPwdActivity extends SellerBaseActivity {
                 return;
             }
 
-            sendRequest("token=" + AppConfig.token + "&type=sellerforgetpwd&mobile=" + phoneEdit.getText().toString() + "&mobilecode=" + codeEdit.getText().toString() + "&newspwd=" + passwordEdit.getText().toString() + "&confirmpwd=" + confirmPasswordEdit.getText().toString(), submitHandler);
+            sendRequest("token=" + AppConfig.token + "&type=sellerforgetpwd&mobile=" + phoneEdit.getText().toString() + "&mobilecode=" + codeEdit.getText().toString() + "&newspwd=" + Uri.encode(passwordEdit.getText().toString()) + "&confirmpwd=" + Uri.encode(confirmPasswordEdit.getText().toString()), submitHandler);
         }
     }
 
@@ -164,5 +165,13 @@ public class ForgetLoginPwdActivity extends SellerBaseActivity {
 
         initViews();
         bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

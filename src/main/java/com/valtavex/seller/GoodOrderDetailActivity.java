@@ -84,6 +84,7 @@ public class GoodOrderDetailActivity extends SellerBaseActivity implements
 				if (orderDetail.getPay_time() == null || orderDetail.getPay_time().equals("0")) {
 					payTimeContainer.setVisibility(View.GONE);
 				} else {
+					payTimeContainer.setVisibility(View.VISIBLE);
 					payTimeText.setText(DateFormatter.formatTimestamp(orderDetail.getPay_time()));
 				}
 				Picasso.get()
@@ -206,7 +207,7 @@ public class GoodOrderDetailActivity extends SellerBaseActivity implements
 					} else {
 						commentContainer.setVisibility(View.GONE);
 					}
-					if (orderDetail.getCommentInfo().getIsHadReply().equals("0")) {//是否有回复
+					if (orderDetail.getCommentInfo() != null && orderDetail.getCommentInfo().getIsHadReply().equals("0")) {//是否有回复
 						replyButton.setVisibility(View.VISIBLE);
 						// The order id is kept in the view tag and read back in the click, where
 						// it is passed as "order_id".

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,7 @@ public class GoodsOrderListActivity extends SellerBaseActivity implements View.O
     private void loadOrderQty(){
         String args = "type=goodsOrderStats" + "&token=" + AppConfig.token;
         args += "&beginTime=" + beginTimestamp + "&endTime=" + endTimestamp;
-        args += "&searchCont=" + searchInput.getText();
+        args += "&searchCont=" + Uri.encode(searchInput.getText().toString());
         sendRouteRequest(args,"v2/Seller/controller/MerchantsOrderManage",qtyHandler);
     }
 
@@ -144,7 +145,7 @@ public class GoodsOrderListActivity extends SellerBaseActivity implements View.O
         params.put("endTime",endTimestamp);
         params.put("searchCont",searchInput.getText().toString());
 
-        GoodsOrderFragment fragment = (GoodsOrderFragment) pagerAdapter.getFragment(currentIndex);
+        GoodsOrderFragment fragment = currentIndex == null ? null : (GoodsOrderFragment) pagerAdapter.getFragment(currentIndex);
         if(fragment!=null){
             currentFragment = fragment;
             currentFragment.applyFilter(params);

@@ -92,7 +92,7 @@ public class KefuActivity extends SellerBaseActivity implements View.OnClickList
             }
         });
 
-        String path = "http://www.seller-shop.example//mobile/index.php?r=user/index/getunreadmsg";
+        String path = "https://www.seller-shop.example//mobile/index.php?r=user/index/getunreadmsg";
         String key = "token="+ AppConfig.token;
         String url = path + "&" + key + "&usertype=seller";
         webView.loadUrl(url);//加载路径
@@ -209,7 +209,8 @@ public class KefuActivity extends SellerBaseActivity implements View.OnClickList
 
                     @Override
                     public void onCancel() {
-
+                        // The page waits for an answer before it opens the chooser again.
+                        KefuActivity.this.filePathCallback.onReceiveValue(null);
                     }
                 });
     }

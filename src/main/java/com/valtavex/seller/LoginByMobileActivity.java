@@ -2,6 +2,7 @@ package com.valtavex.seller;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,8 +62,8 @@ public class LoginByMobileActivity extends SellerBaseActivity implements View.On
                     return;
                 }
 
-                String args = "type=storelogin&user_name=" +mobileInput.getText().toString();
-                args = args + "&pwd=" + passwordInput.getText().toString() + "&deviceId=" + AppConfig.deviceid;
+                String args = "type=storelogin&user_name=" +Uri.encode(mobileInput.getText().toString());
+                args = args + "&pwd=" + Uri.encode(passwordInput.getText().toString()) + "&deviceId=" + AppConfig.deviceid;
                 this.sendRequest(args, loginHandler);
 
                 break;
@@ -81,7 +82,7 @@ public class LoginByMobileActivity extends SellerBaseActivity implements View.On
                     SharedPreferences sp = getSharedPreferences("userinfo",0);
                     SharedPreferences.Editor e = sp.edit();
                     e.putString("userName", ParamEncoder.encode(mobileInput.getText().toString()));
-                    e.putString("password",ParamEncoder.encode(passwordInput.getText().toString()));
+                    e.remove("password");
                     AppConfig.token = ParamEncoder.decode(msg.obj.toString());
                     e.putString("token", ParamEncoder.encode(AppConfig.token));
                     e.commit();

@@ -1,6 +1,7 @@
 package com.valtavex.seller;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,9 +90,9 @@ public class ModifyConsingeeAddrActivity extends SellerBaseActivity implements V
             Toast.makeText(this, "请填写完整的收货信息", Toast.LENGTH_SHORT).show();
             return;
         }
-        String params = "type=editConsignee&order_id=" + model.getOrder_id() + "&consignee=" + consignee
-                + "&mobile=" + mobile + "&province=" + province + "&city=" + city + "&district=" + district
-                + "&address=" + address + "&token=" + AppConfig.token;
+        String params = "type=editConsignee&order_id=" + model.getOrder_id() + "&consignee=" + Uri.encode(consignee)
+                + "&mobile=" + Uri.encode(mobile) + "&province=" + province + "&city=" + city + "&district=" + district
+                + "&address=" + Uri.encode(address) + "&token=" + AppConfig.token;
         sendRouteRequest(params, "v2/Seller/controller/MerchantsOrderManage", submitHandler);
     }
 

@@ -111,7 +111,7 @@ public class NoticeListActivity extends SellerBaseActivity {
 
 	/**
 	 * The error panel starts visible and the status layout hidden until a failure arrives. Reload
-	 * requests the current page again without clearing rows.
+	 * clears the rows and requests the current page again.
 	 */
 	private void bindErrorViews() {
 		statusLayout = findViewById(R.id.information_fail_layout);
@@ -128,6 +128,7 @@ public class NoticeListActivity extends SellerBaseActivity {
 		((TextView)errorPanel.findViewById(R.id.error_reload)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				listContainer.removeAllViews();
 				loadNotices();
 			}
 		});

@@ -2,6 +2,7 @@ package com.valtavex.seller;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -224,7 +225,7 @@ public class PersonalInfoActivity extends SellerBaseActivity implements View.OnC
 	private void saveStoreInfo(String type,String value){
 		String extra = "";
 		if(type.equals("shopmobile")){
-			extra += "&mobile=" + value;
+			extra += "&mobile=" + Uri.encode(value);
 		}
 		sendRequest("token=" + AppConfig.token + "&type=addstoreinformation" + extra,saveHandler);
 	}

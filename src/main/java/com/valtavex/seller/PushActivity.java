@@ -26,8 +26,12 @@ public class PushActivity extends UmengNotifyClickActivity {
 		super.onMessage(intent);
 		// The process may have ended since login, so the saved login is read back first.
 		AppConfig.restore(this);
-		// A daemon timer runs the task once after 1000 ms. The task finishes the activity, so the
-		// 10000000 ms period plays no part in normal flow.
+		// A daemon timer runs the task once after 1000 ms. The task finishes the activity, and
+		// onDestroy cancels the timer, so the 10000000 ms period never comes round. A newer
+		// message replaces the timer of the one before it.
+		if (delayTimer != null) {
+			delayTimer.cancel();
+		}
 		delayTimer = new Timer(true);
 
 		final String body = intent.getStringExtra("body");
@@ -51,5 +55,13 @@ public class PushActivity extends UmengNotifyClickActivity {
 			}
 		};
 		delayTimer.schedule(task, delayMillis, 10000000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (delayTimer != null) {
+			delayTimer.cancel();
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.valtavex.seller;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +44,7 @@ public class QuestionAddActivity extends SellerBaseActivity {
 					Toast.makeText(QuestionAddActivity.this, "请输入您的问题!", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				sendRequest("token=" + AppConfig.token + "&type=selladdfeedback&content=" + questionInput.getText().toString(),
+				sendRequest("token=" + AppConfig.token + "&type=selladdfeedback&content=" + Uri.encode(questionInput.getText().toString()),
 						submitHandler);
 			}
 		});

@@ -1,6 +1,7 @@
 package com.valtavex.seller;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -163,6 +164,6 @@ public class ReplyCommentActivity extends SellerBaseActivity implements View.OnC
 	public void onClick(View v) {
 		// goodsId and commentId come from the detail response. Until it arrives they are null and
 		// concatenate as the text "null".
-		sendRequest("token=" + AppConfig.token + "&type=sellerreplycomm&order_id=" + orderId + "&content=" + replyInput.getText().toString() + "&goods_id=" + goodsId + "&comment_id=" + commentId,replySubmitHandler);
+		sendRequest("token=" + AppConfig.token + "&type=sellerreplycomm&order_id=" + orderId + "&content=" + Uri.encode(replyInput.getText().toString()) + "&goods_id=" + goodsId + "&comment_id=" + commentId,replySubmitHandler);
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -253,8 +254,9 @@ public class ServiceOrderDetailActivity extends SellerBaseActivity implements Vi
 
     //打开聊天
     private void openChat() {
-        // A user_id of 0 counts as missing. The id is passed to the chat screen as a string extra.
-        if (orderDetail.getUser_id() == 0) {
+        // A user_id of 0, or no detail yet, counts as missing. The id is passed to the chat screen
+        // as a string extra.
+        if (orderDetail == null || orderDetail.getUser_id() == 0) {
             Toast.makeText(this, "缺少user_id", Toast.LENGTH_SHORT).show();
         } else {
             Intent i = new Intent();
@@ -280,7 +282,7 @@ public class ServiceOrderDetailActivity extends SellerBaseActivity implements Vi
                     case 1:
                         String result = bundle.getString("result_string");
                         // The scanned text is sent as the order_sn.
-                        sendRequest("token=" + AppConfig.token + "&type=auditorder&order_sn=" + result, checkBillHandler);
+                        sendRequest("token=" + AppConfig.token + "&type=auditorder&order_sn=" + Uri.encode(result), checkBillHandler);
                         break;
                     case 2:
                         Toast.makeText(ServiceOrderDetailActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();

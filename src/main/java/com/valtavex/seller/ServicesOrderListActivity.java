@@ -1,6 +1,7 @@
 package com.valtavex.seller;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -367,9 +368,10 @@ public class ServicesOrderListActivity extends SellerBaseActivity implements Vie
 		postData.put("endTime", endTime);
 		postData.put("searchCont", searchInput.getText().toString());
 		
-		ServiceOrderFragment fragment = (ServiceOrderFragment)pagerAdapter.getFragment(selectedIndex);
+		ServiceOrderFragment fragment = pagerAdapter == null ? null : (ServiceOrderFragment)pagerAdapter.getFragment(selectedIndex);
 		
-		// Only a fragment the adapter returns gets the filter; otherwise nothing is loaded.
+		// Only a fragment the adapter returns gets the filter; otherwise nothing is loaded. An empty
+		// index builds no adapter at all.
 		if (fragment != null) {
 			currentFragment = fragment;
 			currentFragment.applyFilter(postData);
@@ -379,7 +381,7 @@ public class ServicesOrderListActivity extends SellerBaseActivity implements Vie
 	private void requestOrderStats() {
 		// The counts use the date range and search text but no status, so every tab badge shares
 		// one request.
-		String url = "type=serviceOrderStats&token=" + AppConfig.token + "&beginTime=" + beginTime + "&endTime=" + endTime + "&searchCont=" + searchInput.getText();
+		String url = "type=serviceOrderStats&token=" + AppConfig.token + "&beginTime=" + beginTime + "&endTime=" + endTime + "&searchCont=" + Uri.encode(searchInput.getText().toString());
 		sendRouteRequest(url, "v2/Seller/controller/MerchantsOrderManage", statsHandler);
 	}
 	

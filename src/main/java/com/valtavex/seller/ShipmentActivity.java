@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -151,7 +152,7 @@ public class ShipmentActivity extends SellerBaseActivity implements View.OnClick
 			return;
 		}
 
-		String url = "type=orderDeliver&orderID=" + orderInfo.getOrder_id() + "&shippingID=" + shippingId + "&shippingNumb=" + trackingNumberInput.getText().toString();
+		String url = "type=orderDeliver&orderID=" + orderInfo.getOrder_id() + "&shippingID=" + shippingId + "&shippingNumb=" + Uri.encode(trackingNumberInput.getText().toString());
 
 		sendRouteRequest(url, "v2/Seller/controller/MerchantsOrderManage", submitHandler);
 	}
@@ -196,9 +197,11 @@ public class ShipmentActivity extends SellerBaseActivity implements View.OnClick
 
 		ArrayList options = new ArrayList<String>();
 		for (int i = 0; i < shippingList.size(); i++) {
-			// Entries without "shipping_name" get no option.
+			// Entries without "shipping_name" get no option and leave the list, so positions match.
 			if (((Map) shippingList.get(i)).containsKey("shipping_name")) {
 				options.add(((Map) shippingList.get(i)).get("shipping_name").toString());
+			} else {
+				shippingList.remove(i--);
 			}
 		}
 

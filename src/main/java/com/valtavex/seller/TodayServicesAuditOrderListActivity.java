@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -198,7 +199,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
             }
             if (bundle.getInt("result_type") == 1) {
                 String result = bundle.getString("result_string");
-                String params = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + result;
+                String params = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + Uri.encode(result);
                 sendRequest(params, auditHandler);
             } else if (bundle.getInt("result_type") == 2) {
                 Toast.makeText(TodayServicesAuditOrderListActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();

@@ -65,9 +65,11 @@ public class WebviewActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // If the page load is complete, hide the progress bar
+                // Hidden once a page has loaded, shown again while the next one loads
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 progressBar.setProgress(newProgress);
                 super.onProgressChanged(view, newProgress);

@@ -68,17 +68,17 @@ public class AccountTest extends AppHarness {
         assertEquals("一分钟内只能发送一次短信!", toast());
         assertEquals(code, server.lastSmsCode(GOODS_SELLER));
         text(forget, R.id.edit_code).setText(code.equals("000000") ? "111111" : "000000");
-        text(forget, R.id.edit_password).setText("654321");
-        text(forget, R.id.confirm_edit_password).setText("654321");
+        text(forget, R.id.edit_password).setText("65&4+3=21%");
+        text(forget, R.id.confirm_edit_password).setText("65&4+3=21%");
         forget.findViewById(R.id.submit_button).performClick();
         waitForToast("验证码错误");
         text(forget, R.id.edit_code).setText(code);
         forget.findViewById(R.id.submit_button).performClick();
         waitForToast("密码重置成功，请重新登录");
-        assertEquals("654321", server.seller(GOODS_SELLER).get("password"));
+        assertEquals("65&4+3=21%", server.seller(GOODS_SELLER).get("password"));
         assertFalse(logsIn(GOODS_SELLER, PASSWORD));
         assertEquals("密码错误", toast());
-        assertTrue(logsIn(GOODS_SELLER, "654321"));
+        assertTrue(logsIn(GOODS_SELLER, "65&4+3=21%"));
     }
 
     @Test
@@ -125,19 +125,20 @@ public class AccountTest extends AppHarness {
         login(GOODS_SELLER);
         Activity change = Robolectric.buildActivity(ChangeLoginPwdActivity.class).setup().get();
         text(change, R.id.old_pwd_edit).setText("111111");
-        text(change, R.id.new_pwd_edit).setText("654321");
-        text(change, R.id.confirm_pwd_edit).setText("654321");
+        text(change, R.id.new_pwd_edit).setText("65&4+3=21%");
+        text(change, R.id.confirm_pwd_edit).setText("65&4+3=21%");
         change.findViewById(R.id.change_pwd_submit_button).performClick();
         waitForToast("原密码错误");
         assertFalse(change.isFinishing());
-        text(change, R.id.old_pwd_edit).setText(PASSWORD);
+        server.seller(GOODS_SELLER).put("password", "12&34+5=6%");
+        text(change, R.id.old_pwd_edit).setText("12&34+5=6%");
         change.findViewById(R.id.change_pwd_submit_button).performClick();
         waitForToast("密码修改成功，请重新登录");
         assertEquals(LoginByMobileActivity.class.getName(), name(nextStarted(change)));
         assertTrue(change.isFinishing());
-        assertFalse(logsIn(GOODS_SELLER, PASSWORD));
+        assertFalse(logsIn(GOODS_SELLER, "12&34+5=6%"));
         assertEquals("密码错误", toast());
-        assertTrue(logsIn(GOODS_SELLER, "654321"));
+        assertTrue(logsIn(GOODS_SELLER, "65&4+3=21%"));
     }
 
     @Test

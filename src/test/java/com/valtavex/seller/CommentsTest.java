@@ -69,6 +69,7 @@ import app.util.SelectorImageEngine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,14 +196,14 @@ public class CommentsTest extends AppHarness {
         assertEquals(4, ((ViewGroup) reply.findViewById(R.id.layout_good_reputation_ratingbar)).getChildCount());
         assertEquals("车厘子个头大，有两颗压坏了。", shown(reply, R.id.tv_reply_kuaidi_com));
         assertEquals(View.GONE, reply.findViewById(R.id.ll_reply_comment_icon).getVisibility());
-        text(reply, R.id.seller_replyva).setText("抱歉，已为您补发两颗");
+        text(reply, R.id.seller_replyva).setText("抱歉，已为您补发两颗&附赠1份=感谢");
         reply.findViewById(R.id.seller_replyvo).performClick();
         waitForToast("回复成功!");
         assertTrue(reply.isFinishing());
         pull(all, true);
         waitUntil(() -> all.getChildCount() == 2);
         assertEquals("已回复", shown(all.getChildAt(0), R.id.reply_status_text));
-        assertEquals("抱歉，已为您补发两颗", shown(all.getChildAt(0), R.id.reply_text));
+        assertEquals("抱歉，已为您补发两颗&附赠1份=感谢", shown(all.getChildAt(0), R.id.reply_text));
     }
 
     @Test
@@ -227,7 +228,7 @@ public class CommentsTest extends AppHarness {
         main.findViewById(R.id.message_tab).performClick();
         Activity kefu = Robolectric.buildActivity(KefuActivity.class, nextStarted(main)).setup().get();
         WebView page = kefu.findViewById(R.id.servicePage);
-        assertEquals("http://www.seller-shop.example//mobile/index.php?r=user/index/getunreadmsg&token=" + AppConfig.token + "&usertype=seller",
+        assertEquals("https://www.seller-shop.example//mobile/index.php?r=user/index/getunreadmsg&token=" + AppConfig.token + "&usertype=seller",
                 shadowOf(page).getLastLoadedUrl());
         shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
         String chat = "http://www.seller-shop.example/chat?user_id=501";
@@ -249,6 +250,8 @@ public class CommentsTest extends AppHarness {
         result.get(0).setCompressPath(small.getPath());
         picker.onResultCallListener.onResult(result);
         assertEquals(Uri.fromFile(small), chosen[0][0]);
+        picker(() -> shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null)).onResultCallListener.onCancel();
+        assertNull(chosen[0]);
 
         kefu.findViewById(R.id.share_button2).performClick();
         assertEquals(ReportActivity.class.getName(), nextStarted(kefu).getComponent().getClassName());
@@ -392,11 +395,11 @@ public class CommentsTest extends AppHarness {
     public void questionIsStoredAndTheScreenCloses() {
         login(SERVICE_SELLER);
         Activity question = Robolectric.buildActivity(QuestionAddActivity.class).setup().get();
-        text(question, R.id.seller_ajova).setText("怎样修改店铺营业时间？");
+        text(question, R.id.seller_ajova).setText("满99元&包邮=运费50%怎么设置？");
         question.findViewById(R.id.seller_ajovf).performClick();
         waitForToast("提交成功，感谢您的反馈!");
         assertTrue(question.isFinishing());
-        assertEquals("怎样修改店铺营业时间？", ((JSONArray) server.seller(SERVICE_SELLER).get("feedback")).getJSONObject(0).getString("content"));
+        assertEquals("满99元&包邮=运费50%怎么设置？", ((JSONArray) server.seller(SERVICE_SELLER).get("feedback")).getJSONObject(0).getString("content"));
     }
 
     @Test

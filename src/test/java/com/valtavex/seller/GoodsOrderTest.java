@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.base.TabPagerAdapter;
 import app.config.AppConfig;
@@ -218,11 +219,15 @@ public class GoodsOrderTest extends AppHarness {
         assertEquals("待付款", shown(a, R.id.tabUnPay));
         start(GoodsOrderListActivity.class, new Intent());
         assertEquals("参数错误", toast());
+        GoodsOrderListActivity noTab = start(GoodsOrderListActivity.class, new Intent().putExtra("index", ""));
+        noTab.findViewById(R.id.refresh_button).performClick();
+        waitUntil(() -> shown(noTab, R.id.tabHadCancel).equals("已取消(2)"));
     }
 
     @Test
     public void shippingAnOrderFromTheList() {
         login(GOODS_SELLER);
+        server.couriers().add(0, new com.alibaba.fastjson.JSONObject(Map.of("shipping_id", "9")));
         GoodsOrderListActivity a = list("3");
         waitForRows(a, "03 04 05 06 07");
         GoodOrderDetailActivity d = detail("1003");
@@ -273,8 +278,14 @@ public class GoodsOrderTest extends AppHarness {
         GoodsOrderListActivity a = list("4");
         waitForRows(a, "10 09");
         GoodOrderDetailActivity d = detail("1009");
+        List<Object> couriers = new ArrayList<>(server.couriers());
+        server.couriers().clear();
         row(a, 1).findViewById(R.id.goodorderlistitem_tv_update_express).performClick();
         ChangeExpressInfoActivity change = follow(a, ChangeExpressInfoActivity.class);
+        waitForToast("快递列表加载出错");
+        server.couriers().addAll(couriers);
+        server.couriers().add(0, new com.alibaba.fastjson.JSONObject(Map.of("shipping_id", "9")));
+        change.findViewById(R.id.company_layout).performClick();
         waitUntil(() -> shown(change, R.id.shipping_name_text).equals("顺丰速运"));
         assertEquals("SF1234567890", shown(change, R.id.express_number_edit));
         change.findViewById(R.id.company_layout).performClick();
@@ -434,7 +445,7 @@ public class GoodsOrderTest extends AppHarness {
     public void chatOpensTheBuyersPageWithTheToken() {
         login(GOODS_SELLER);
         ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("user_id", "503"));
-        assertEquals("http://www.seller-shop.example//mobile/index.php?r=user/index/chat&token=" + AppConfig.token + "&usertype=seller&user_id=503",
+        assertEquals("https://www.seller-shop.example//mobile/index.php?r=user/index/chat&token=" + AppConfig.token + "&usertype=seller&user_id=503",
                 shadowOf((WebView) chat.findViewById(R.id.chat_web_view)).getLastLoadedUrl());
     }
 

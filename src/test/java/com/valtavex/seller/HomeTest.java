@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -24,6 +25,8 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import app.config.AppConfig;
 import app.util.DownloadInfo;
@@ -31,6 +34,8 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,7 +146,7 @@ public class HomeTest extends AppHarness {
     }
 
     @Test
-    public void pullDownReloadsAndLogoutClearsTheLogin() {
+    public void pullDownReloadsAndLogoutClearsTheLogin() throws InterruptedException {
         MainActivity main = main(GOODS_SELLER);
         ((Map<String, Object>) server.seller(GOODS_SELLER).get("store")).put("shop_name", "鲜果时光二店");
         View frame = main.findViewById(R.id.store_refresh_layout);
@@ -152,6 +157,15 @@ public class HomeTest extends AppHarness {
         assertEquals("", AppConfig.token);
         assertFalse(main.getSharedPreferences("userinfo", 0).contains("token"));
         assertEquals(LoginByMobileActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        login(GOODS_SELLER);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (server) {
+            left.get().findViewById(R.id.logout_Button).performClick();
+            left.pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -294,7 +308,7 @@ public class HomeTest extends AppHarness {
     }
 
     @Test
-    public void pushClickOpensLoginOrMainWithThePush() {
+    public void pushClickOpensLoginOrMainWithThePush() throws InterruptedException {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.meizu.flyme.push.intent.MESSAGE"))
                 .stream().anyMatch(r -> r instanceof com.valtavex.seller.receiver.PushReceiver));
         assertEquals(LoginByMobileActivity.class.getName(), nextStarted(push()).getComponent().getClassName());
@@ -303,5 +317,22 @@ public class HomeTest extends AppHarness {
         Intent main = nextStarted(push());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("{\"title\":\"平台公告\"}", main.getStringExtra("pushData"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ActivityController<PushActivity> twice = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("body", "{}")).setup();
+        Timer first = twice.get().delayTimer;
+        twice.get().onMessage(twice.get().getIntent());
+        waitUntil(twice.get()::isFinishing);
+        twice.destroy();
+        Thread.sleep(1500);
+        assertEquals(MainActivity.class.getName(), nextStarted(twice.get()).getComponent().getClassName());
+        assertNull(nextStarted(twice.get()));
+        for (Timer timer : new Timer[]{first, twice.get().delayTimer}) {
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0));
+        }
     }
 }

@@ -33,14 +33,16 @@ public class LoginTest extends AppHarness {
         waitForToast("密码错误");
         assertEquals("", AppConfig.token);
 
-        submitLogin(login, GOODS_SELLER, PASSWORD);
+        server.seller(GOODS_SELLER).put("password", "12&34+5=6%");
+        submitLogin(login, GOODS_SELLER, "12&34+5=6%");
         waitUntil(() -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertFalse(AppConfig.token.isEmpty());
 
         Activity again = openLogin();
         assertEquals(GOODS_SELLER, text(again, R.id.mobileInput).getText().toString());
-        assertEquals(PASSWORD, text(again, R.id.passwordInput).getText().toString());
+        assertEquals("", text(again, R.id.passwordInput).getText().toString());
+        assertFalse(again.getSharedPreferences("userinfo", 0).contains("password"));
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.Map;
 
@@ -135,6 +137,10 @@ public class MoneyTest extends AppHarness {
         cash.findViewById(R.id.submit_button).performClick();
         assertEquals("亲,100起提现", toast());
         assertEquals(4, list("withdrawals").size());
+        seller().put("commission_balance", "");
+        Activity noBalance = cash("2");
+        waitUntil(() -> text(noBalance, R.id.available_text).getText().toString().equals("可提现金额元"));
+        assertEquals("0", text(noBalance, R.id.amount_text).getText().toString());
 
         list("bank_cards").clear();
         Activity noCard = Robolectric.buildActivity(CashActivity.class, new Intent().putExtra("status", "1")).setup().get();
@@ -333,10 +339,13 @@ public class MoneyTest extends AppHarness {
     @Test
     public void commissionOrdersInTwoTabs() {
         login(GOODS_SELLER);
+        Map<String, Object> lastNight = new com.alibaba.fastjson.JSONObject(list("commissions").get(1));
+        lastNight.put("pay_time", String.valueOf(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() - 3600));
+        list("commissions").add(lastNight);
         Activity commission = Robolectric.buildActivity(CommissionOrderActivity.class).setup().get();
         View first = tab(commission, R.id.commission_pager, 0), second = tab(commission, R.id.commission_pager, 1);
         ViewGroup today = rows(first, R.id.order_container), all = rows(second, R.id.order_container);
-        waitUntil(() -> today.getChildCount() == 1 && all.getChildCount() == 3);
+        waitUntil(() -> today.getChildCount() == 1 && all.getChildCount() == 4);
         View row = today.getChildAt(0);
         assertEquals("烟台红富士苹果 5斤装", text(row, R.id.order_goods_name_text).getText().toString());
         assertEquals("x2", text(row, R.id.goods_number_text).getText().toString());
@@ -345,9 +354,9 @@ public class MoneyTest extends AppHarness {
         assertEquals("¥7.98", text(row, R.id.order_fee_text).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.withdrawable_text).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.withdrawn_text).getVisibility());
-        assertEquals(View.VISIBLE, all.getChildAt(2).findViewById(R.id.withdrawn_text).getVisibility());
+        assertEquals(View.VISIBLE, all.getChildAt(1).findViewById(R.id.withdrawn_text).getVisibility());
         assertEquals("¥7.98", text(first, R.id.total_fee_text).getText().toString());
-        assertEquals("¥24.86", text(second, R.id.total_fee_text).getText().toString());
+        assertEquals("¥32.84", text(second, R.id.total_fee_text).getText().toString());
         commission.findViewById(R.id.tabNopreparatory).performClick();
         assertEquals(1, ((ViewPager) commission.findViewById(R.id.commission_pager)).getCurrentItem());
     }

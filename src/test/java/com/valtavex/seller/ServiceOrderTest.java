@@ -123,6 +123,19 @@ public class ServiceOrderTest extends AppHarness {
         waitUntil(() -> text(today, R.id.unconsumed_tab).getText().equals("待消费(3)") && orders(today, 0).getChildCount() == 5);
         open(ServicesOrderListActivity.class, "today", "1");
         assertEquals("参数错误", toast());
+        Activity noTab = open(ServicesOrderListActivity.class, "index", "");
+        noTab.findViewById(R.id.search_button).performClick();
+        waitUntil(() -> text(noTab, R.id.unconsumed_tab).getText().equals("待消费(6)"));
+    }
+
+    @Test
+    public void listLeftBeforeItsOrdersArriveLetsGoOfTheScreen() throws InterruptedException {
+        synchronized (server) {
+            Robolectric.buildActivity(ServicesOrderListActivity.class, new Intent().putExtra("index", "3")).setup().pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("check_bill_success")).isEmpty());
     }
 
     @Test
@@ -232,6 +245,10 @@ public class ServiceOrderTest extends AppHarness {
         assertEquals(View.GONE, unpaid.findViewById(R.id.balance_layout).getVisibility());
         assertEquals(View.GONE, unpaid.findViewById(R.id.bottom_button).getVisibility());
         unpaid.findViewById(R.id.chat_user_layout).performClick();
+        assertEquals("缺少user_id", toast());
+        synchronized (server) {
+            open(ServiceOrderDetailActivity.class, "order_id", "2004").findViewById(R.id.chat_user_layout).performClick();
+        }
         assertEquals("缺少user_id", toast());
 
         Activity refund = open(ServiceOrderDetailActivity.class, "order_id", "2007");

@@ -203,7 +203,7 @@ public class ReportActivity extends SellerBaseActivity implements View.OnClickLi
                 })
                 .isPreviewImage(true)
                 .isDisplayCamera(true)
-                .setMaxSelectNum(6)
+                .setMaxSelectNum(7 - imageContainer.getChildCount())
                 .isGif(false)
                 .setCompressEngine(new CompressFileEngine() {
                     @Override
