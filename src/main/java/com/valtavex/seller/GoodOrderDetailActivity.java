@@ -284,12 +284,16 @@ public class GoodOrderDetailActivity extends SellerBaseActivity implements
 	}
 
 	/**
-	 * Requires orderDetail and its express info to be non-null. The result model is passed under
-	 * the key "expressNo".
+	 * Requires orderDetail to be non-null. The express result model is passed under the key
+	 * "expressNo"; without one, the order id is passed as "orderId" and the details are fetched.
 	 */
 	private void openExpressDetails() {//物流详情
 		Intent mIntent = new Intent();
-		mIntent.putExtra("expressNo", orderDetail.getExpressInfo().getResult());
+		if (orderDetail.getExpressInfo() == null || orderDetail.getExpressInfo().getResult() == null) {
+			mIntent.putExtra("orderId", orderDetail.getOrder_id());
+		} else {
+			mIntent.putExtra("expressNo", orderDetail.getExpressInfo().getResult());
+		}
 		mIntent.setClass(GoodOrderDetailActivity.this,
 				ExpressDetailsActivity.class);
 		startActivity(mIntent);
@@ -420,8 +424,9 @@ public class GoodOrderDetailActivity extends SellerBaseActivity implements
 	}
 
 	private void openChat() {
-		// A user_id of 0 is treated as missing. Otherwise the id is passed as a string.
-		if (orderDetail.getUser_id() == 0) {
+		// A user_id of 0, or no detail yet, is treated as missing. Otherwise the id is passed as a
+		// string.
+		if (orderDetail == null || orderDetail.getUser_id() == 0) {
 			Toast.makeText(this, "缺少user_id", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent mIntent = new Intent();

@@ -217,7 +217,7 @@ public class GoodsOrderTest extends AppHarness {
         a.findViewById(R.id.refresh_button).performClick();
         waitUntil(() -> shown(a, R.id.tabHadCancel).equals("已取消(2)"));
         assertEquals("待付款", shown(a, R.id.tabUnPay));
-        start(GoodsOrderListActivity.class, new Intent());
+        start(GoodsOrderListActivity.class, new Intent()).findViewById(R.id.refresh_button).performClick();
         assertEquals("参数错误", toast());
         GoodsOrderListActivity noTab = start(GoodsOrderListActivity.class, new Intent().putExtra("index", ""));
         noTab.findViewById(R.id.refresh_button).performClick();
@@ -415,6 +415,10 @@ public class GoodsOrderTest extends AppHarness {
         GoodOrderDetailActivity a = detail("1001");
         a.findViewById(R.id.ll_order_detail_contact_buyer).performClick();
         assertEquals("缺少user_id", toast());
+        synchronized (server) {
+            start(GoodOrderDetailActivity.class, new Intent().putExtra("order_id", "1003")).findViewById(R.id.ll_order_detail_contact_buyer).performClick();
+        }
+        assertEquals("缺少user_id", toast());
         server.order("202401010001").put("consignee", "王二");
         a.sendBroadcast(new Intent("check_bill_success"));
         waitUntil(() -> shown(a, R.id.tv_order_detail_receiver).startsWith("王二"));
@@ -432,6 +436,10 @@ public class GoodsOrderTest extends AppHarness {
         int highlight = a.getResources().getColor(R.color.shengdan);
         assertEquals(highlight, text(steps.getChildAt(0), R.id.time).getCurrentTextColor());
         assertTrue(highlight != text(steps.getChildAt(1), R.id.time).getCurrentTextColor());
+        server.order("202401010013").put("invoice_no", "");
+        GoodOrderDetailActivity unsent = detail("1013");
+        unsent.findViewById(R.id.tv_order_detail_revise_address).performClick();
+        assertEquals("1013", started(unsent, ExpressDetailsActivity.class).getStringExtra("orderId"));
         ViewGroup fetched = start(ExpressDetailsActivity.class, new Intent().putExtra("orderId", "1010")).findViewById(R.id.step_container);
         waitUntil(() -> fetched.getChildCount() == 2);
         assertTrue(shown(fetched.getChildAt(0), R.id.status).contains("已发出"));
