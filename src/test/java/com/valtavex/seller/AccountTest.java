@@ -48,10 +48,6 @@ public class AccountTest extends AppHarness {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
-    private static String name(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
     @Test
     public void forgottenPasswordIsResetWithTheServersCode() {
         Activity login = Robolectric.buildActivity(LoginByMobileActivity.class).setup().get();
@@ -134,7 +130,7 @@ public class AccountTest extends AppHarness {
         text(change, R.id.old_pwd_edit).setText("12&34+5=6%");
         change.findViewById(R.id.change_pwd_submit_button).performClick();
         waitForToast("密码修改成功，请重新登录");
-        assertEquals(LoginByMobileActivity.class.getName(), name(nextStarted(change)));
+        started(change, LoginByMobileActivity.class);
         assertTrue(change.isFinishing());
         assertFalse(logsIn(GOODS_SELLER, "12&34+5=6%"));
         assertEquals("密码错误", toast());
@@ -180,7 +176,7 @@ public class AccountTest extends AppHarness {
         assertTrue(del.isFinishing());
         assertEquals("", AppConfig.token);
         assertFalse(prefs("userinfo").contains("token"));
-        assertEquals(LoginByMobileActivity.class.getName(), name(nextStarted(del)));
+        started(del, LoginByMobileActivity.class);
         assertFalse(logsIn(GOODS_SELLER, PASSWORD));
         assertEquals("该账号已注销", toast());
     }
@@ -211,9 +207,9 @@ public class AccountTest extends AppHarness {
         assertFalse(prefs("umeng_push").getBoolean("enabled", true));
 
         info.findViewById(R.id.shop_change_pass).performClick();
-        assertEquals(ChangeLoginPwdActivity.class.getName(), name(nextStarted(info)));
+        started(info, ChangeLoginPwdActivity.class);
         info.findViewById(R.id.base_logout).performClick();
-        assertEquals(DelAccountActivity.class.getName(), name(nextStarted(info)));
+        started(info, DelAccountActivity.class);
         info.findViewById(R.id.shop_change_headicon).performClick();
         assertEquals("手机端不支持上传头像，请在PC端进行!", toast());
 
@@ -232,7 +228,7 @@ public class AccountTest extends AppHarness {
         AppConfig.token = "expired";
         Activity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         waitForToast("请先登录!");
-        assertEquals(LoginByMobileActivity.class.getName(), name(nextStarted(info)));
+        started(info, LoginByMobileActivity.class);
         assertEquals("", text(info, R.id.shop_name).getText().toString());
     }
 
@@ -255,9 +251,9 @@ public class AccountTest extends AppHarness {
                 assertEquals(Color.parseColor(i == page ? "#f62d2d" : "#818181"), text(main, tabs[i]).getCurrentTextColor());
         }
         main.findViewById(R.id.message_tab).performClick();
-        assertEquals(KefuActivity.class.getName(), name(nextStarted(main)));
+        started(main, KefuActivity.class);
 
         MainActivity pushed = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pushData", "{\"title\":\"公告\"}")).setup().get();
-        assertEquals(NoticeListActivity.class.getName(), name(nextStarted(pushed)));
+        started(pushed, NoticeListActivity.class);
     }
 }

@@ -29,6 +29,7 @@ import app.config.AppConfig;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import shop.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,13 @@ public abstract class AppHarness {
 
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The next screen that from started, checked to be type. */
+    public static Intent started(Activity from, Class<?> type) {
+        Intent next = nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     public static Intent nextStarted() {

@@ -140,8 +140,7 @@ public class CommentsTest extends AppHarness {
         replied.findViewById(R.id.comment_img).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog && ShadowDialog.getLatestDialog().isShowing());
         unreplied.findViewById(R.id.reply_button).performClick();
-        Intent reply = nextStarted(activity);
-        assertEquals(ReplyCommentActivity.class.getName(), reply.getComponent().getClassName());
+        Intent reply = started(activity, ReplyCommentActivity.class);
         assertEquals("1013", reply.getStringExtra("order_id"));
 
         ViewPager pager = activity.findViewById(R.id.comment_pager);
@@ -242,7 +241,7 @@ public class CommentsTest extends AppHarness {
 
         Uri[][] chosen = new Uri[1][];
         SelectorConfig picker = picker(() -> shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null));
-        assertEquals(PictureSelectorSupporterActivity.class.getName(), nextStarted(kefu).getComponent().getClassName());
+        started(kefu, PictureSelectorSupporterActivity.class);
         assertTrue(picker.imageEngine instanceof SelectorImageEngine);
         File small = photo("small.jpg");
         ArrayList<LocalMedia> result = picked(photo("chat.jpg"));
@@ -254,7 +253,7 @@ public class CommentsTest extends AppHarness {
         assertNull(chosen[0]);
 
         kefu.findViewById(R.id.share_button2).performClick();
-        assertEquals(ReportActivity.class.getName(), nextStarted(kefu).getComponent().getClassName());
+        started(kefu, ReportActivity.class);
         kefu.findViewById(R.id.backBtn3).performClick();
         assertTrue(kefu.isFinishing());
     }
@@ -330,7 +329,7 @@ public class CommentsTest extends AppHarness {
         assertEquals(View.VISIBLE, add.getVisibility());
         report.findViewById(R.id.submit_button).performClick();
         waitUntil(() -> "40000".equals(toast()));
-        assertEquals(LoginByMobileActivity.class.getName(), nextStarted(report).getComponent().getClassName());
+        started(report, LoginByMobileActivity.class);
         assertFalse(report.isFinishing());
     }
 
@@ -358,7 +357,7 @@ public class CommentsTest extends AppHarness {
         waitUntil(() -> "登录失效，请重新登录~".equals(status.getText().toString()));
         assertEquals(View.VISIBLE, notices.findViewById(R.id.information_fail_layout).getVisibility());
         assertEquals("登录失效，请重新登录", toast());
-        assertEquals(LoginByMobileActivity.class.getName(), nextStarted(notices).getComponent().getClassName());
+        started(notices, LoginByMobileActivity.class);
         View reload = notices.findViewById(R.id.error_reload);
         HttpServer params = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         params.createContext("/", ex -> {

@@ -41,12 +41,6 @@ public class GoodsOrderTest extends AppHarness {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         return start(type, started(from, type));
     }

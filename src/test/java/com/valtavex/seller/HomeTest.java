@@ -54,8 +54,8 @@ public class HomeTest extends AppHarness {
     }
 
     private void assertOpens(Activity activity, int id, Class<?> screen, String... extras) {
-        Intent i = click(activity, id);
-        assertEquals(screen.getName(), i.getComponent().getClassName());
+        activity.findViewById(id).performClick();
+        Intent i = started(activity, screen);
         for (int k = 0; k < extras.length; k += 2) assertEquals(extras[k + 1], i.getStringExtra(extras[k]));
     }
 
@@ -122,8 +122,8 @@ public class HomeTest extends AppHarness {
         assertEquals(5, server.order("202402010003").get("statusFlag"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent scan = click(main, R.id.scan_entry);
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        main.findViewById(R.id.scan_entry).performClick();
+        Intent scan = started(main, CaptureActivity.class);
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "202402010004"));
         waitUntil(() -> shown(main, R.id.service_unused_count).equals("4"));
         assertEquals(5, server.order("202402010004").get("statusFlag"));
@@ -156,7 +156,7 @@ public class HomeTest extends AppHarness {
         waitUntil(main::isFinishing);
         assertEquals("", AppConfig.token);
         assertFalse(main.getSharedPreferences("userinfo", 0).contains("token"));
-        assertEquals(LoginByMobileActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        started(main, LoginByMobileActivity.class);
 
         login(GOODS_SELLER);
         ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
@@ -311,11 +311,10 @@ public class HomeTest extends AppHarness {
     public void pushClickOpensLoginOrMainWithThePush() throws InterruptedException {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.meizu.flyme.push.intent.MESSAGE"))
                 .stream().anyMatch(r -> r instanceof com.valtavex.seller.receiver.PushReceiver));
-        assertEquals(LoginByMobileActivity.class.getName(), nextStarted(push()).getComponent().getClassName());
+        started(push(), LoginByMobileActivity.class);
         login(GOODS_SELLER);
         AppConfig.token = "";
-        Intent main = nextStarted(push());
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = started(push(), MainActivity.class);
         assertEquals("{\"title\":\"平台公告\"}", main.getStringExtra("pushData"));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -325,7 +324,7 @@ public class HomeTest extends AppHarness {
         waitUntil(twice.get()::isFinishing);
         twice.destroy();
         Thread.sleep(1500);
-        assertEquals(MainActivity.class.getName(), nextStarted(twice.get()).getComponent().getClassName());
+        started(twice.get(), MainActivity.class);
         assertNull(nextStarted(twice.get()));
         for (Timer timer : new Timer[]{first, twice.get().delayTimer}) {
             assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {

@@ -36,7 +36,7 @@ public class LoginTest extends AppHarness {
         server.seller(GOODS_SELLER).put("password", "12&34+5=6%");
         submitLogin(login, GOODS_SELLER, "12&34+5=6%");
         waitUntil(() -> login.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        started(login, MainActivity.class);
         assertFalse(AppConfig.token.isEmpty());
 
         Activity again = openLogin();

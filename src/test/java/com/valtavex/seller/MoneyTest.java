@@ -72,15 +72,13 @@ public class MoneyTest extends AppHarness {
         login(GOODS_SELLER);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.create_worth_layout).performClick();
-        Intent intent = nextStarted(main);
-        assertEquals(MyWorthActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(main, MyWorthActivity.class);
         Activity worth = Robolectric.buildActivity(MyWorthActivity.class, intent).setup().get();
         int[] entries = {R.id.order_money_layout, R.id.commission_layout, R.id.commission_cash_layout, R.id.cash_record_layout, R.id.bank_card_layout};
         Class<?>[] screens = {OrderMoneyActivity.class, CommissionOrderActivity.class, CashActivity.class, CashRecordListActivity.class, BankListActivity.class};
         for (int i = 0; i < entries.length; i++) {
             worth.findViewById(entries[i]).performClick();
-            Intent started = nextStarted(worth);
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            Intent started = started(worth, screens[i]);
             if (screens[i] == CashActivity.class) assertEquals("2", started.getStringExtra("status"));
         }
     }
@@ -95,7 +93,7 @@ public class MoneyTest extends AppHarness {
         assertEquals("6222020200112233445", text(cash, R.id.bank_card_text).getText().toString());
         cash.findViewById(R.id.submit_button).performClick();
         waitForToast("提现申请已提交成功!");
-        assertEquals(CashRecordListActivity.class.getName(), nextStarted(cash).getComponent().getClassName());
+        started(cash, CashRecordListActivity.class);
         assertTrue(cash.isFinishing());
         assertEquals("0.50", seller().get("balance"));
         assertEquals("1520.00", list("withdrawals").get(0).get("order_amount"));
@@ -145,11 +143,11 @@ public class MoneyTest extends AppHarness {
         list("bank_cards").clear();
         Activity noCard = Robolectric.buildActivity(CashActivity.class, new Intent().putExtra("status", "1")).setup().get();
         waitForToast("未绑定银行卡，请绑定!");
-        assertEquals(BankAddActivity.class.getName(), nextStarted(noCard).getComponent().getClassName());
+        started(noCard, BankAddActivity.class);
         assertTrue(noCard.isFinishing());
         Activity noCardOld = Robolectric.buildActivity(CashActivity.class, new Intent().putExtra("status", "2")).setup().get();
         waitUntil(noCardOld::isFinishing);
-        assertEquals(BankAddActivity.class.getName(), nextStarted(noCardOld).getComponent().getClassName());
+        started(noCardOld, BankAddActivity.class);
     }
 
     @Test
@@ -169,7 +167,7 @@ public class MoneyTest extends AppHarness {
         AppConfig.token = "expired";
         submit.performClick();
         waitForToast("token解析错误,建议重新登录");
-        assertEquals(LoginByMobileActivity.class.getName(), nextStarted(cash).getComponent().getClassName());
+        started(cash, LoginByMobileActivity.class);
         assertEquals(4, list("withdrawals").size());
     }
 
@@ -182,7 +180,7 @@ public class MoneyTest extends AppHarness {
         assertEquals("张三    中国工商银行", text(cash, R.id.bank_name_text).getText().toString());
         cash.findViewById(R.id.submit_button).performClick();
         waitForToast("提现申请已提交成功!");
-        assertEquals(CashRecordListActivity.class.getName(), nextStarted(cash).getComponent().getClassName());
+        started(cash, CashRecordListActivity.class);
         assertEquals("0.00", seller().get("commission_balance"));
         assertEquals("1520.50", seller().get("balance"));
         assertEquals("320.00", list("withdrawals").get(0).get("order_amount"));

@@ -63,8 +63,7 @@ public class ServiceOrderTest extends AppHarness {
     static void scan(Activity a, View button, int resultType, String result) {
         button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_scan).performClick();
-        Intent capture = nextStarted(a);
-        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        Intent capture = started(a, CaptureActivity.class);
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("result_type", resultType).putExtra("result_string", result));
     }
 
@@ -108,7 +107,7 @@ public class ServiceOrderTest extends AppHarness {
         assertEquals("202402010012 孙小姐 ¥120.00 已付款", text(face, R.id.paid_order_sn).getText() + " " + text(face, R.id.customer_name).getText() + " "
                 + text(face, R.id.order_amount).getText() + " " + text(face, R.id.status_name).getText());
         face.performClick();
-        assertEquals(FaceToFaceOrderDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        started(a, FaceToFaceOrderDetailActivity.class);
 
         drag(a.findViewById(R.id.merchants_order_pager), 250, 200, 20, 200);
         waitUntil(() -> orders(a, 7).getChildCount() == 1);
@@ -117,7 +116,7 @@ public class ServiceOrderTest extends AppHarness {
         waitUntil(() -> orders(a, 0).getChildCount() == 5);
         for (int i = 0; i < 5; i++)
             if (text(orders(a, 0).getChildAt(i), R.id.face_order_sn).getText().equals("202402010012")) orders(a, 0).getChildAt(i).performClick();
-        assertEquals(FaceToFaceOrderDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        started(a, FaceToFaceOrderDetailActivity.class);
 
         Activity today = Robolectric.buildActivity(ServicesOrderListActivity.class, new Intent().putExtra("index", "0").putExtra("today", "1")).setup().get();
         waitUntil(() -> text(today, R.id.unconsumed_tab).getText().equals("待消费(3)") && orders(today, 0).getChildCount() == 5);
