@@ -40,7 +40,7 @@ public class AppConfig {
      * Reads back the token LoginByMobileActivity saved, so a returning seller stays logged in.
      */
     public static void restore(Context context) {
-        String saved = context.getSharedPreferences("userinfo", 0).getString("token", "");
+        String saved = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("token", "");
         token = saved.equals("") ? "" : ParamEncoder.decode(saved);
     }
 }

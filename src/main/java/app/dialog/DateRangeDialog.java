@@ -110,9 +110,8 @@ public class DateRangeDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.start_input_field:
                 DatePickerBuilder startBuilder = new DatePickerBuilder(activity);
-                // The literal 01 equals 1, so the lower bound is year 2017, month 1, day 1.
-                startBuilder.setMinDate(2017, 01, 01);
-                startBuilder.setMaxDate(DateFormatter.today(), 12, 31);
+                startBuilder.setMinDate(2017, 1, 1);
+                startBuilder.setMaxDate(DateFormatter.currentYear(), 12, 31);
                 startBuilder.setCyclic(false);
                 startBuilder.setDimAmount(0.0f);
                 startBuilder.setDateSelectListener(new DatePickerBuilder.DateSelectListener() {
@@ -140,8 +139,8 @@ public class DateRangeDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.end_input_field:
                 DatePickerBuilder endBuilder = new DatePickerBuilder(activity);
-                endBuilder.setMinDate(2017, 01, 01);
-                endBuilder.setMaxDate(DateFormatter.today(), 12, 31);
+                endBuilder.setMinDate(2017, 1, 1);
+                endBuilder.setMaxDate(DateFormatter.currentYear(), 12, 31);
                 endBuilder.setCyclic(false);
                 endBuilder.setDimAmount(0.0f);
 

@@ -153,7 +153,7 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 
 							@Override
 							public void onClick(View v) {
-								ClipboardManager clipboard = (ClipboardManager) getContextSafe().getSystemService(getContextSafe().CLIPBOARD_SERVICE);
+								ClipboardManager clipboard = (ClipboardManager) getContextSafe().getSystemService(Context.CLIPBOARD_SERVICE);
 								ClipData clipData = ClipData.newPlainText("orderSn", v.getTag().toString());
 								clipboard.setPrimaryClip(clipData);
 								Toast.makeText(getContextSafe(),"订单复制成功!",Toast.LENGTH_SHORT).show();

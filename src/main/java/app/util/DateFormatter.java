@@ -37,7 +37,7 @@ public class DateFormatter {
     /**
      * The current year.
      */
-    public static int today() {
+    public static int currentYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
     }
 }

@@ -13,7 +13,7 @@ public class LoginHelper {
      */
     public static void clearLogin(Context context) {
         AppConfig.token = "";
-        context.getSharedPreferences("userinfo", 0).edit().remove("token").commit();
+        context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().remove("token").commit();
         goLogin(context);
     }
 

@@ -39,7 +39,7 @@ public class InitActivity extends Activity {
         setContentView(R.layout.activity_entrance);
 
 
-        SharedPreferences prefs = getSharedPreferences("userinfo", 0); // 获取 SharedPreferences 对象
+        SharedPreferences prefs = getSharedPreferences("userinfo", MODE_PRIVATE); // 获取 SharedPreferences 对象
         firstLaunch = prefs.getBoolean("0", true); // 从名为"userinfo"中取出键名为"0"的布尔值，如果没有保存则默认值为 true
 
         // 判断是否是第一次启动，如果是则弹出对话框

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import app.util.SelectorImageEngine;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectModeConfig;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnNewCompressListener;
@@ -115,7 +116,7 @@ public class KefuActivity extends SellerBaseActivity implements View.OnClickList
                 .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .setImageEngine(SelectorImageEngine.create())
                 .setImageSpanCount(4)
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .isPreviewImage(true)
                 .isDisplayCamera(true)
                 .setMaxSelectNum(1)

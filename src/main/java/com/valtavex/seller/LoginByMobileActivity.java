@@ -34,7 +34,7 @@ public class LoginByMobileActivity extends SellerBaseActivity implements View.On
         passwordInput = (EditText)findViewById(R.id.passwordInput);
         loginButton = (Button)findViewById(R.id.loginButton);
 
-        SharedPreferences sp = getSharedPreferences("userinfo",0);
+        SharedPreferences sp = getSharedPreferences("userinfo",MODE_PRIVATE);
         String userName = sp.getString("userName","");
         String password = sp.getString("password","");
 
@@ -79,7 +79,7 @@ public class LoginByMobileActivity extends SellerBaseActivity implements View.On
             switch (msg.what) {
                 case 1:
                     //保存信息到本地
-                    SharedPreferences sp = getSharedPreferences("userinfo",0);
+                    SharedPreferences sp = getSharedPreferences("userinfo",MODE_PRIVATE);
                     SharedPreferences.Editor e = sp.edit();
                     e.putString("userName", ParamEncoder.encode(mobileInput.getText().toString()));
                     e.remove("password");

@@ -117,9 +117,8 @@ public class PersonalInfoActivity extends SellerBaseActivity implements View.OnC
 		mobileText.setOnClickListener(this);
 		logoutRow.setOnClickListener(this);
 		avatarRow.setOnClickListener(this);
-		// Mode 0 is private. A missing key defaults to true, so push counts as on until a choice
-		// is saved.
-		prefs = getSharedPreferences("userinfo", 0);
+		// A missing key defaults to true, so push counts as on until a choice is saved.
+		prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
 		boolean isOpenPush = prefs.getBoolean("1", true);
 		// The saved state is applied before the listener is attached, so restoring it never calls
 		// enable or disable.

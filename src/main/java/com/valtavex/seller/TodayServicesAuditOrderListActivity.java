@@ -122,7 +122,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                             textOrderCopy.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ClipboardManager clipboardManager = (ClipboardManager) getSystemService(TodayServicesAuditOrderListActivity.this.CLIPBOARD_SERVICE);
+                                    ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                     ClipData clipData = ClipData.newPlainText("orderSn", v.getTag().toString());
                                     clipboardManager.setPrimaryClip(clipData);
                                     Toast.makeText(TodayServicesAuditOrderListActivity.this, "订单复制成功!", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.valtavex.seller;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -108,7 +109,7 @@ public abstract class AppHarness {
 
     /** What the app last copied to the clipboard. */
     public static String clip() {
-        return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService("clipboard")).getPrimaryClip().getItemAt(0).getText().toString();
+        return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     public static Intent nextStarted(Activity activity) {

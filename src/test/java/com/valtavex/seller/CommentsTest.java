@@ -25,6 +25,7 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.Crop;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -267,7 +268,7 @@ public class CommentsTest extends AppHarness {
         Fragment pickerScreen = new Fragment();
         kefu.getSupportFragmentManager().beginTransaction().add(pickerScreen, "picker").commitNow();
         File source = photo("big.jpg");
-        picker.cropFileEngine.onStartCrop(pickerScreen, Uri.fromFile(source), Uri.fromFile(new File(source + ".crop")), new ArrayList<>(), 69);
+        picker.cropFileEngine.onStartCrop(pickerScreen, Uri.fromFile(source), Uri.fromFile(new File(source + ".crop")), new ArrayList<>(), Crop.REQUEST_CROP);
         ShadowActivity.IntentForResult crop = shadowOf(kefu).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(1f, crop.intent.getFloatExtra("aspect_x", 0) / crop.intent.getFloatExtra("aspect_y", 0), 0);

@@ -155,7 +155,7 @@ public class HomeTest extends AppHarness {
         main.findViewById(R.id.logout_Button).performClick();
         waitUntil(main::isFinishing);
         assertEquals("", AppConfig.token);
-        assertFalse(main.getSharedPreferences("userinfo", 0).contains("token"));
+        assertFalse(main.getSharedPreferences("userinfo", Context.MODE_PRIVATE).contains("token"));
         started(main, LoginByMobileActivity.class);
 
         login(GOODS_SELLER);
@@ -177,7 +177,7 @@ public class HomeTest extends AppHarness {
         waitUntil(main::isFinishing);
         assertTrue(ShadowToast.showedToast("登录失效，请重新登录"));
         assertEquals("", AppConfig.token);
-        assertFalse(main.getSharedPreferences("userinfo", 0).contains("token"));
+        assertFalse(main.getSharedPreferences("userinfo", Context.MODE_PRIVATE).contains("token"));
         frames(main.getWindow().getDecorView());
         Intent login = nextStarted(main);
         for (Intent i = login; i != null; i = nextStarted(main)) {

@@ -1,6 +1,7 @@
 package com.valtavex.seller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
@@ -42,7 +43,7 @@ public class LoginTest extends AppHarness {
         Activity again = openLogin();
         assertEquals(GOODS_SELLER, text(again, R.id.mobileInput).getText().toString());
         assertEquals("", text(again, R.id.passwordInput).getText().toString());
-        assertFalse(again.getSharedPreferences("userinfo", 0).contains("password"));
+        assertFalse(again.getSharedPreferences("userinfo", Context.MODE_PRIVATE).contains("password"));
     }
 
     @Test

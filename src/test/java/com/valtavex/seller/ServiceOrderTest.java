@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -153,7 +154,7 @@ public class ServiceOrderTest extends AppHarness {
 
         orders(a, 3).getChildAt(0).findViewById(R.id.check_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_scan).performClick();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(a).getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(a).getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scan(a, orders(a, 3).getChildAt(0).findViewById(R.id.check_btn), 2, null);
         assertEquals("解析二维码失败", toast());

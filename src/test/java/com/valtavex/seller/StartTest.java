@@ -1,6 +1,7 @@
 package com.valtavex.seller;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -32,7 +33,7 @@ public class StartTest extends AppHarness {
     }
 
     private boolean agreed() {
-        return !RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).getBoolean("0", true);
+        return !RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("0", true);
     }
 
     @Test
@@ -79,7 +80,7 @@ public class StartTest extends AppHarness {
 
     @Test
     public void secondLaunchSkipsAgreementAndASavedLoginOpensMain() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putBoolean("0", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putBoolean("0", false).commit();
         launch();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(LoginByMobileActivity.class.getName(), nextStarted().getComponent().getClassName());

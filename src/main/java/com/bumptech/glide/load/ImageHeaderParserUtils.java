@@ -20,7 +20,7 @@ import com.bumptech.glide.util.ByteBufferUtil;
 public final class ImageHeaderParserUtils {
     public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         // reset needs mark support, so a stream without it is wrapped in a buffered stream whose
         // buffer comes from arrayPool.
@@ -51,11 +51,11 @@ public final class ImageHeaderParserUtils {
         for (int i = 0; i < size; i++) {
             int parseOrientation = orientationCallback.getOrientationAndRewind(list.get(i));
             // -1 means this parser found no orientation, so the next parser gets a turn.
-            if (parseOrientation != -1) {
+            if (parseOrientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 return parseOrientation;
             }
         }
-        return -1;
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     public static ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
@@ -134,7 +134,7 @@ public final class ImageHeaderParserUtils {
 
     public static int getOrientation(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
         if (byteBuffer == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         return getOrientationInternal(list, new OrientationReader() {
             @Override

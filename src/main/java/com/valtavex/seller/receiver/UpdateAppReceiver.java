@@ -49,7 +49,7 @@ public class UpdateAppReceiver extends BroadcastReceiver {
                                 //完成
                                 if (null != DownloadInfo.apkPath) {
                                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         Uri contentUri = FileProvider.getUriForFile(context, "com.valtavex.seller.fileProvider", new File(DownloadInfo.apkPath));
                                         intent1.setDataAndType(contentUri, "application/vnd.android.package-archive");

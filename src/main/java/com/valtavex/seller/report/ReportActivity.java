@@ -39,6 +39,7 @@ import app.util.SelectorImageEngine;
 import com.luck.picture.lib.basic.PictureSelector;
 
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -185,7 +186,7 @@ public class ReportActivity extends SellerBaseActivity implements View.OnClickLi
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(SelectorImageEngine.create())
                 .setImageSpanCount(4)
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setSandboxFileEngine(new UriToFileTransformEngine() {
                     @Override
                     public void onUriToFileAsyncTransform(Context context, String absolute_path, String relative_path, OnKeyValueResultCallbackListener callback) {
