@@ -12,7 +12,7 @@ import app.util.ParamEncoder;
 public class AppConfig {
     public static String token = "";
     public static String sellerType = "";
-    public static String baseUrl = "mobile/index.php?r=article/index/articledetail&article_id=";
+    public static String articlePath = "mobile/index.php?r=article/index/articledetail&article_id=";
     public static String deviceid = "";
     public static String userInfo;
     public static String apiUrl = "https://www.seller-app.example/api/app.php";

@@ -43,7 +43,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         titleView = (TextView) view.findViewById(R.id.agreement_title_text);
         agreeButton.setOnClickListener(this);
         refuseButton.setOnClickListener(this);
-        SpannableString msp = new SpannableString("\t\t欢迎使用乐购优选商家端软件，乐购优选商家端是由示例软件开发运营服务集团开发，拥有，运营的购物类应用，App在使用过程中会产生流量费，流量费用请咨询当地运营商；保护用户隐私是乐购优选的一项基本政策；\n" +
+        SpannableString agreementContent = new SpannableString("\t\t欢迎使用乐购优选商家端软件，乐购优选商家端是由示例软件开发运营服务集团开发，拥有，运营的购物类应用，App在使用过程中会产生流量费，流量费用请咨询当地运营商；保护用户隐私是乐购优选的一项基本政策；\n" +
                 "您可以阅读《用户协议》和《隐私政策》了解详细信息；乐购优选商家端使用过程中会获取如下系统权限：\n" +
                 "\t\t判断网络状态、获取电话号码，拨打电话，访问相机或相册\n" +
                 "\t\t使用手机震动或提示音、读写存储卡，修改系统设置、获取手机状态\n" +
@@ -52,13 +52,13 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
         //用户协议
         final int userStart = 106;
-        // Both span pairs are char indices into msp, and each end is exclusive. They must be moved
-        // whenever the text before or inside the linked titles changes.
+        // Both span pairs are char indices into agreementContent, and each end is exclusive. They
+        // must be moved whenever the text before or inside the linked titles changes.
         final int userEnd = 112;
         // The underline and the click share one range, so the visible link matches the tappable
         // area.
-        msp.setSpan(new UnderlineSpan(), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        msp.setSpan(new ClickableSpan() {
+        agreementContent.setSpan(new UnderlineSpan(), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementContent.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 openWebPage("6");
@@ -68,15 +68,15 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         //隐私协议
         final int privateStart = 113;
         final int privateEnd = 119;
-        msp.setSpan(new UnderlineSpan(), privateStart, privateEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        msp.setSpan(new ClickableSpan() {
+        agreementContent.setSpan(new UnderlineSpan(), privateStart, privateEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementContent.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 openWebPage("116");
             }
         }, privateStart, privateEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        agreementText.setText(msp);
+        agreementText.setText(agreementContent);
         agreementText.setClickable(true);
         // Without LinkMovementMethod, taps on the text never reach the ClickableSpan onClick.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -84,13 +84,13 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The url extra is the fixed host, then AppConfig.baseUrl, then pageType, with no separator
+     * The url extra is the fixed host, then AppConfig.articlePath, then articleId, with no separator
      * added between them.
      */
-    private void openWebPage(String pageType) {
+    private void openWebPage(String articleId) {
         Intent intent = new Intent();
         intent.setClass(getContext(), WebviewActivity.class)
-                .putExtra("url", "http://www.shop-app.example/" + AppConfig.baseUrl + pageType);
+                .putExtra("url", "http://www.shop-app.example/" + AppConfig.articlePath + articleId);
         getContext().startActivity(intent);
     }
 

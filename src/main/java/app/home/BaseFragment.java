@@ -65,9 +65,9 @@ public class BaseFragment extends Fragment {
         // off again, which gives the start of the local day. With an offset of 0 and now on day
         // D, this gives D*86400000.
         long offset = TimeZone.getDefault().getOffset(now);
-        long calendar = (now + offset) / oneDay * oneDay - offset;
+        long dayStart = (now + offset) / oneDay * oneDay - offset;
         // Returns seconds plus one as a string: the example above yields D*86400 + 1.
-        return (calendar / 1000 + 1) + "";
+        return (dayStart / 1000 + 1) + "";
     }
 
     /**

@@ -174,8 +174,8 @@ public class CrowdFundingOrderFragment extends BaseFragment {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View arg2) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, arg2);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -183,7 +183,7 @@ public class CrowdFundingOrderFragment extends BaseFragment {
         // The host must be CrowdFundingOrderActivity, or the cast throws ClassCastException.
         // Status and page are read from the host on every call, so a refresh requests whatever
         // page the host currently holds.
-        String postString = "token=" + AppConfig.token + "&type=sellercrowdfundingorderlist&status=" + ((CrowdFundingOrderActivity)getContextSafe()).state  + "&page=" +  ((CrowdFundingOrderActivity)getContextSafe()).currentIndex;
+        String postString = "token=" + AppConfig.token + "&type=sellercrowdfundingorderlist&status=" + ((CrowdFundingOrderActivity)getContextSafe()).state  + "&page=" +  ((CrowdFundingOrderActivity)getContextSafe()).currentPage;
         super.sendRequest(postString,dataHandler);
     }
 }

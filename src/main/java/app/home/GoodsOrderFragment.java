@@ -102,14 +102,14 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 						TextView tv_total = itemView.findViewById(R.id.goodorderlistitem_tv_total);
 						TextView tv_goodstotal = itemView.findViewById(R.id.goodorderlistitem_tv_goodstotal);
 						ImageView iv_goodsimage = itemView.findViewById(R.id.goodorderlistitem_iv_image);
-						LinearLayout layout_alaisinfo = itemView.findViewById(R.id.goodorderlistitem_layout_aliasinfo);
+						LinearLayout layout_aliasinfo = itemView.findViewById(R.id.goodorderlistitem_layout_aliasinfo);
 						TextView tv_expreestime = itemView.findViewById(R.id.goodorderlistitem_tv_expressTime);
 						TextView tv_expreeNo = itemView.findViewById(R.id.goodorderlistitem_tv_expressno);
 						TextView tv_aliasinfo = itemView.findViewById(R.id.goodorderlistitem_tv_aliasinfo);
 						TextView tv_alias = itemView.findViewById(R.id.goodorderlistitem_tv_alias);
 						TextView tv_adds = itemView.findViewById(R.id.goodorderlistitem_tv_address);
 						LinearLayout layout_address = itemView.findViewById(R.id.goodorderlistitem_layout_address);
-						TextView tv_updateexpree = itemView.findViewById(R.id.goodorderlistitem_tv_update_express);
+						TextView tv_updateexpress = itemView.findViewById(R.id.goodorderlistitem_tv_update_express);
 						TextView tv_logistics = itemView.findViewById(R.id.goodorderlistitem_tv_islogistics);
 						LinearLayout layout_btn = itemView.findViewById(R.id.goodorderlistitem_layout_btn);
 						TextView tv_goodscount = itemView.findViewById(R.id.goodorderlistitem_tv_goodscount);
@@ -123,8 +123,8 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 						tv_status.setText("");
 						// The tag carries the user id, which the click handler passes to
 						// ChatActivity as a string through toString.
-						layout_alaisinfo.setTag(Integer.valueOf(model.getUser_id()));
-						layout_alaisinfo.setOnClickListener(new OnClickListener()
+						layout_aliasinfo.setTag(model.getUser_id());
+						layout_aliasinfo.setOnClickListener(new OnClickListener()
 						{
 							@Override
 							public void onClick(View v) {
@@ -194,9 +194,9 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 									layout_ref.setVisibility(View.VISIBLE);
 									tv_status.setText("退款中");
 									layout_address.setVisibility(View.GONE);
-									tv_updateexpree.setVisibility(View.GONE);
-									tv_updateexpree.setText("查看详情");
-									tv_updateexpree.setOnClickListener(new OnClickListener()
+									tv_updateexpress.setVisibility(View.GONE);
+									tv_updateexpress.setText("查看详情");
+									tv_updateexpress.setOnClickListener(new OnClickListener()
 									{
 										@Override
 										public void onClick(View v) {
@@ -205,7 +205,7 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 									});
 								}
 								else {
-									tv_updateexpree.setOnClickListener(new OnClickListener()
+									tv_updateexpress.setOnClickListener(new OnClickListener()
 									{
 										@Override
 										public void onClick(View v) {
@@ -247,8 +247,8 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 										startActivityWithIntent(intent);
 									}
 								});
-								tv_updateexpree.setText("修改运单号");
-								tv_updateexpree.setOnClickListener(new OnClickListener()
+								tv_updateexpress.setText("修改运单号");
+								tv_updateexpress.setOnClickListener(new OnClickListener()
 								{
 									@Override
 									public void onClick(View v) {
@@ -430,8 +430,8 @@ public class GoodsOrderFragment extends BaseFragment implements FilterListener {
 			}
 
 			@Override
-			public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View arg2) {
-				return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, arg2);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 			}
 		});
 	}

@@ -189,8 +189,8 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
         InputDialog inputDialog = new InputDialog(getContext(), new OnInputConfirmListener() {
             @Override
             public void onConfirm(String inputString) {
-                String parmas = "type=auditorderbycode&token=" + AppConfig.token + "&order_sn=&code=" + inputString;
-                sendRequest(parmas, orderResultHandler);
+                String params = "type=auditorderbycode&token=" + AppConfig.token + "&order_sn=&code=" + inputString;
+                sendRequest(params, orderResultHandler);
             }
         });
         inputDialog.setTitleAndHint("输码核单", "请输入核单码进行核单");
@@ -417,8 +417,8 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
                     String result = bundle.getString("result_string");
                     // The scanned text is sent as order_sn. Replies share orderResultHandler with
                     // the typed-code audit.
-                    String parmas = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + Uri.encode(result);
-                    sendRequest(parmas, orderResultHandler);
+                    String params = "token=" + AppConfig.token + "&type=auditorder&order_sn=" + Uri.encode(result);
+                    sendRequest(params, orderResultHandler);
                 } else if (bundle.getInt("result_type") == 2) {
                     Toast.makeText(getContext(), "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
@@ -485,8 +485,8 @@ public class MerchantHomeFragment extends BaseFragment implements View.OnClickLi
      * pull-to-refresh, after a successful audit and on the check_bill_success broadcast.
      */
     private void loadMainPage() {
-        String parmas = "type=mainPageV2&token=" + AppConfig.token;
-        sendRouteRequest(parmas, "v2/Seller/controller/MerchantMainPage", mainPageHandler);
+        String params = "type=mainPageV2&token=" + AppConfig.token;
+        sendRouteRequest(params, "v2/Seller/controller/MerchantMainPage", mainPageHandler);
 
     }
 

@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void openWebPage(String articleId) {
         Intent intent = new Intent();
         intent.setClass(getContext(), WebviewActivity.class);
-        intent.putExtra("url", "https://www.shop.example/" + AppConfig.baseUrl + articleId);
+        intent.putExtra("url", "https://www.shop.example/" + AppConfig.articlePath + articleId);
         getContext().startActivity(intent);
     }
 
@@ -140,8 +140,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         Intent intent = new Intent();
         switch (view.getId()) {
 
-            // Uses articlePath directly, while openWebPage builds its URL from
-            // AppConfig.baseUrl.
+            // Uses the fragment's own articlePath, while openWebPage builds its URL from
+            // AppConfig.articlePath.
             case R.id.article_layout:
                 //文章id=5
                 intent.putExtra("url", "https://www.shop.example/" + articlePath + "5");

@@ -152,10 +152,10 @@ public class BankListActivity extends SellerBaseActivity implements View.OnClick
                     List<Map<String, Object>> datas = JsonParser.parseList(msg.obj.toString());
                     for (int i = 0; i < datas.size(); i++) {
                         final Map<String, Object> data = datas.get(i);
-                        View item_view = View.inflate(BankListActivity.this, R.layout.bank_card_item, null);
-                        final TextView bankNameText = (TextView) item_view.findViewById(R.id.bank_name_text);
-                        TextView bankAccountText = (TextView) item_view.findViewById(R.id.bank_account_text);
-                        ImageView deleteButton = (ImageView) item_view.findViewById(R.id.delete_btn);
+                        View itemView = View.inflate(BankListActivity.this, R.layout.bank_card_item, null);
+                        final TextView bankNameText = (TextView) itemView.findViewById(R.id.bank_name_text);
+                        TextView bankAccountText = (TextView) itemView.findViewById(R.id.bank_account_text);
+                        ImageView deleteButton = (ImageView) itemView.findViewById(R.id.delete_btn);
                         // The row shows the holder name, then the bank name after three spaces.
                         // Either key may be missing.
                         if (data.containsKey("bank_user_name")) {
@@ -191,7 +191,7 @@ public class BankListActivity extends SellerBaseActivity implements View.OnClick
                                 }
                             });
                             if (chooseMode.equals("1")) {
-                                item_view.setOnClickListener(new View.OnClickListener() {
+                                itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent();
@@ -212,7 +212,7 @@ public class BankListActivity extends SellerBaseActivity implements View.OnClick
                         if (chooseMode.equals("1")) {
                             deleteButton.setVisibility(View.GONE);
                         }
-                        listContainer.addView(item_view);
+                        listContainer.addView(itemView);
                     }
                     break;
                 case 2:

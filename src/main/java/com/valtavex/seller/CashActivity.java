@@ -27,7 +27,7 @@ public class CashActivity extends SellerBaseActivity implements View.OnClickList
 	private LinearLayout bankSelectLayout;
 	
 	private String status = "", cardId = "";//1 订单钱， 2 佣金钱
-	private int requestCode = 1;
+	private int pickCardRequestCode = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,11 +51,11 @@ public class CashActivity extends SellerBaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent data) {
-		super.onActivityResult(arg0, arg1, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 2 counts as a card choice. Each extra is applied on its own, so a
 		// missing one keeps the value shown before.
-		if(arg1 == 2){
+		if(resultCode == 2){
 			if(data.hasExtra("bank_id"))
 				cardId = data.getStringExtra("bank_id");
 			if(data.hasExtra("name"))
@@ -276,7 +276,7 @@ public class CashActivity extends SellerBaseActivity implements View.OnClickList
 			// isChoose "1" asks the bank list for a pick. The answer is read in onActivityResult
 			// only when its result code is 2.
 			intent.setClass(CashActivity.this, BankListActivity.class).putExtra("isChoose", "1");
-			startActivityForResult(intent, requestCode);
+			startActivityForResult(intent, pickCardRequestCode);
 			break;
 		case R.id.submit_button:
 			// Uses the same "2" test as onCreate, so the submit path matches the data that was

@@ -91,21 +91,21 @@ public class CashRecordDetailActivity extends SellerBaseActivity {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					// apply_time is in seconds and Date needs milliseconds, so 1500000000 becomes
 					// 1500000000000. It is formatted in the device's default time zone.
-					String d = format.format(Long.valueOf(Long.parseLong(map.get("apply_time").toString())*1000)); 
-					applyTimeText.setText(d);
+					String applyTime = format.format(Long.valueOf(Long.parseLong(map.get("apply_time").toString())*1000)); 
+					applyTimeText.setText(applyTime);
 				}
 				if(map.containsKey("transfer_time")){
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					String d = format.format(Long.valueOf(Long.parseLong(map.get("transfer_time").toString())*1000)); 
-					transferTimeText.setText(d);
+					String transferTime = format.format(Long.valueOf(Long.parseLong(map.get("transfer_time").toString())*1000)); 
+					transferTimeText.setText(transferTime);
 				}
 				if(map.containsKey("order_amount")){
 					// Two decimals with a trailing space and at least one integer digit, so 1234.5
 					// gives "1234.50 " and 0.5 gives "0.50 ".
-					String a = new DecimalFormat("##0.00 ").format(Float.parseFloat(map.get("order_amount").toString()));
-					orderAmountText.setText("¥" + a);
+					String amount = new DecimalFormat("##0.00 ").format(Float.parseFloat(map.get("order_amount").toString()));
+					orderAmountText.setText("¥" + amount);
 					// The header total and the order amount always show the same value.
-					totalText.setText("¥" + a);
+					totalText.setText("¥" + amount);
 				}
 				if(map.containsKey("name_user"))
 					userNameText.setText(map.get("name_user").toString());

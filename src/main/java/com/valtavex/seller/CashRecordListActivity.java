@@ -27,9 +27,9 @@ public class CashRecordListActivity extends SellerBaseActivity{
 	private LinearLayout listLayout;
 	
 	/**
-	 * Only this page is requested, and nothing in this class changes page2.
+	 * Only this page is requested, and nothing in this class changes currentPage.
 	 */
-	private int page2 = 1;
+	private int currentPage = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class CashRecordListActivity extends SellerBaseActivity{
 	}
 	
 	private void loadList(){
-		sendRequest("type=putforwardline&token=" + AppConfig.token + "&page=" + page2, listHandler);
+		sendRequest("type=putforwardline&token=" + AppConfig.token + "&page=" + currentPage, listHandler);
 	}
 	
 	Handler listHandler = new Handler(){
@@ -67,8 +67,8 @@ public class CashRecordListActivity extends SellerBaseActivity{
 						TextView timeText = (TextView) view.findViewById(R.id.time_text);
 						
 						if(listData.get(i).containsKey("order_amount")){
-							String a = new DecimalFormat("##0.00 ").format(Float.parseFloat(listData.get(i).get("order_amount").toString()));
-							moneyText.setText("¥" + a);
+							String amount = new DecimalFormat("##0.00 ").format(Float.parseFloat(listData.get(i).get("order_amount").toString()));
+							moneyText.setText("¥" + amount);
 						}
 						if(listData.get(i).containsKey("seller_status")){
 							switch (listData.get(i).get("seller_status").toString()) {
@@ -99,14 +99,14 @@ public class CashRecordListActivity extends SellerBaseActivity{
 							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							// Seconds are multiplied by 1000 for milliseconds, the same as on the
 							// detail screen.
-							String d = format.format(Long.valueOf(Long.parseLong(listData.get(i).get("apply_time").toString())*1000)); 
-							timeText.setText(d);
+							String applyTime = format.format(Long.valueOf(Long.parseLong(listData.get(i).get("apply_time").toString())*1000)); 
+							timeText.setText(applyTime);
 						}
 						view.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Intent intent = new Intent();
-								intent.putExtra("id", arg0.getTag().toString());
+								intent.putExtra("id", v.getTag().toString());
 								intent.setClass(CashRecordListActivity.this, CashRecordDetailActivity.class);
 								startActivity(intent);
 							}

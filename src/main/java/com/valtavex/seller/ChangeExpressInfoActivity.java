@@ -281,8 +281,8 @@ public class ChangeExpressInfoActivity extends SellerBaseActivity implements Vie
 				return;
 			}
 			if (bundle.getInt("result_type") == 1) {
-				String rContent = bundle.getString("result_string");
-				expressNumberEdit.setText(rContent);
+				String scanResult = bundle.getString("result_string");
+				expressNumberEdit.setText(scanResult);
 			} else if (bundle.getInt("result_type") == 2) {
 				Toast.makeText(ChangeExpressInfoActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
 			}

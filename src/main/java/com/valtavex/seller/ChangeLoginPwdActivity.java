@@ -63,9 +63,9 @@ public class ChangeLoginPwdActivity extends SellerBaseActivity implements View.O
 			Toast.makeText(ChangeLoginPwdActivity.this, "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
 		} else {
 			// Both passwords are URL-encoded, so they reach the server exactly as typed.
-			String uString = "token=" + AppConfig.token + "&type=sellerchangeloginpwd&pwd="
+			String params = "token=" + AppConfig.token + "&type=sellerchangeloginpwd&pwd="
 					+ Uri.encode(newPwdEdit.getText().toString()) + "&oldpwd=" + Uri.encode(oldPwdEdit.getText().toString());
-			this.sendRequest(uString, pwdHandler);
+			this.sendRequest(params, pwdHandler);
 		}
 	}
 

@@ -16,10 +16,10 @@ import app.home.CommissionFragment;
  * arguments and pager positions.
  */
 public class CommissionOrderActivity extends SellerBaseActivity implements View.OnClickListener {
-	private TextView allTab,pendingTab;
+	private TextView todayTab,allTab;
 	protected TextView titleView;
 	private ViewPager viewPager;
-	private CommissionFragment allFragment, pendingFragment;
+	private CommissionFragment todayFragment, allFragment;
 	protected ImageView backButton;
 	/**
 	 * Holds the selected tab index as text, kept in step by selectTab.
@@ -31,19 +31,19 @@ public class CommissionOrderActivity extends SellerBaseActivity implements View.
 		viewPager.addOnPageChangeListener(new PageChangeListener());
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
+		if (todayFragment == null) {
+			todayFragment = new CommissionFragment();
+			Bundle arguments = new Bundle();
+			arguments.putString("state", "0");
+			todayFragment.setArguments(arguments);
+			adapter.addFragment(todayFragment);
+		}
 		if (allFragment == null) {
 			allFragment = new CommissionFragment();
 			Bundle arguments = new Bundle();
-			arguments.putString("state", "0");
+			arguments.putString("state", "1");
 			allFragment.setArguments(arguments);
 			adapter.addFragment(allFragment);
-		}
-		if (pendingFragment == null) {
-			pendingFragment = new CommissionFragment();
-			Bundle arguments = new Bundle();
-			arguments.putString("state", "1");
-			pendingFragment.setArguments(arguments);
-			adapter.addFragment(pendingFragment);
 		}
 
 		viewPager.setAdapter(adapter);
@@ -63,14 +63,14 @@ public class CommissionOrderActivity extends SellerBaseActivity implements View.
 
 	@SuppressWarnings("deprecation")
 	private void updateTabColors(int index) {
+		todayTab.setTextColor(getResources().getColor(R.color.text_disable));
 		allTab.setTextColor(getResources().getColor(R.color.text_disable));
-		pendingTab.setTextColor(getResources().getColor(R.color.text_disable));
 		switch (index) {
 		case 0:
-			allTab.setTextColor(getResources().getColor(R.color.theme_color));
+			todayTab.setTextColor(getResources().getColor(R.color.theme_color));
 			break;
 		case 1:
-			pendingTab.setTextColor(getResources().getColor(R.color.theme_color));
+			allTab.setTextColor(getResources().getColor(R.color.theme_color));
 			break;
 		}
 	}
@@ -94,10 +94,10 @@ public class CommissionOrderActivity extends SellerBaseActivity implements View.
 		// The content view is set before super.onCreate.
 		setContentView(R.layout.activity_merchants_commission);
 		super.onCreate(savedInstanceState);
-		allTab = (TextView) findViewById(R.id.tabAll);
-		pendingTab = (TextView) findViewById(R.id.tabNopreparatory);
+		todayTab = (TextView) findViewById(R.id.tabAll);
+		allTab = (TextView) findViewById(R.id.tabNopreparatory);
+		todayTab.setOnClickListener(this);
 		allTab.setOnClickListener(this);
-		pendingTab.setOnClickListener(this);
 		setupViewPager();
 		// The title and back button are null-checked, so a layout without them still works; the
 		// title comes from the activity label.

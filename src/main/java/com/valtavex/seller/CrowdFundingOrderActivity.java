@@ -32,7 +32,7 @@ public class CrowdFundingOrderActivity extends SellerBaseActivity implements
 	private CrowdFundingOrderFragment allFragment, pendingFragment,
 			shippingFragment, completedFragment;
 	public String state = "0";
-	public int currentIndex = 1;
+	public int currentPage = 1;
 
 	private void bindListeners() {
 		allTab.setOnClickListener(this);

@@ -126,8 +126,7 @@ public class ExpressDetailsActivity extends SellerBaseActivity {
         }
     }
 
-    private void queryExpress(String expressno) {
-        // The id passed in is sent as orderID.
-        sendRouteRequest("token=" + AppConfig.token + "&orderID=" + expressno + "&type=getOrderExpressInfo", "v2/Seller/controller/MerchantsOrderManage", messageHandler);
+    private void queryExpress(String orderId) {
+        sendRouteRequest("token=" + AppConfig.token + "&orderID=" + orderId + "&type=getOrderExpressInfo", "v2/Seller/controller/MerchantsOrderManage", messageHandler);
     }
 }

@@ -37,7 +37,7 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
      * 1-based page to request next. Pull-up increments it, pull-down resets it to 1, and it is
      * clamped back to totalpage once past the end.
      */
-    private int page3 = 1;
+    private int currentPage = 1;
     private LinearLayout listContainer;
 
     Handler messageHandler = new Handler() {
@@ -53,8 +53,8 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
                         if (dataMap.get("totalpage").equals(0)) {
                             Toast.makeText(GoodOnSaleActivity.this, "加载完毕!", Toast.LENGTH_SHORT).show();
                             return;
-                        } else if (Integer.parseInt(dataMap.get("totalpage").toString()) < page3) {
-                            page3 = Integer.parseInt(dataMap.get("totalpage").toString());
+                        } else if (Integer.parseInt(dataMap.get("totalpage").toString()) < currentPage) {
+                            currentPage = Integer.parseInt(dataMap.get("totalpage").toString());
                             Toast.makeText(GoodOnSaleActivity.this, "已加载完所有数据!", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -69,7 +69,7 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
                             ImageView thumbImageView = (ImageView) goodItemView.findViewById(R.id.goods_thumb);
                             TextView goodsNameView = (TextView) goodItemView.findViewById(R.id.goods_name);
                             TextView priceView = (TextView) goodItemView.findViewById(R.id.price);
-                            TextView stockNeberView = (TextView) goodItemView.findViewById(R.id.goods_storge);
+                            TextView stockView = (TextView) goodItemView.findViewById(R.id.goods_storge);
                             TextView tagTextView = goodItemView.findViewById(R.id.tag);
                             TextView salesVolumeTextView = goodItemView.findViewById(R.id.sales_volume);
                             // Items have no detail page here. A tap only shows a notice.
@@ -104,20 +104,20 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
                                         // Type "1" without goods_number hides the stock line and
                                         // leaves the tag unstyled.
                                         if (map.containsKey("goods_number")) {
-                                            stockNeberView.setText("库存:" + map.get("goods_number").toString());
+                                            stockView.setText("库存:" + map.get("goods_number").toString());
                                             tagTextView.setBackground(getResources().getDrawable(R.drawable.bg_shape_solid_fifth_circle_angle));
                                             tagTextView.setTextColor(getResources().getColor(R.color.quarter));
                                         } else {
-                                            stockNeberView.setVisibility(View.GONE);
+                                            stockView.setVisibility(View.GONE);
                                         }
                                         break;
                                     case "2":
-                                        stockNeberView.setVisibility(View.GONE);
+                                        stockView.setVisibility(View.GONE);
                                         tagTextView.setBackground(getResources().getDrawable(R.drawable.bg_shape_solid_fifth_circle_angle));
                                         tagTextView.setTextColor(getResources().getColor(R.color.quarter));
                                         break;
                                     case "3":
-                                        stockNeberView.setVisibility(View.GONE);
+                                        stockView.setVisibility(View.GONE);
                                         tagTextView.setBackground(getResources().getDrawable(R.drawable.bg_shape_solid_six_circle_angle));
                                         tagTextView.setTextColor(getResources().getColor(R.color.quarter));
                                         break;
@@ -178,7 +178,7 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
                             return;
                         }
                         refreshLayout.refreshComplete();
-                        page3++;
+                        currentPage++;
                         loadPage();
                     }
                 }, 1000);
@@ -198,7 +198,7 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
                             // twice.
                             listContainer.removeAllViews();
                         }
-                        page3 = 1;
+                        currentPage = 1;
                         refreshLayout.refreshComplete();
                         loadPage();
                     }
@@ -213,6 +213,6 @@ public class GoodOnSaleActivity extends SellerBaseActivity {
     }
 
     private void loadPage() {
-        sendRequest("type=insalegoods&token=" + AppConfig.token + "&page=" + page3, messageHandler);
+        sendRequest("type=insalegoods&token=" + AppConfig.token + "&page=" + currentPage, messageHandler);
     }
 }

@@ -168,15 +168,15 @@ public class GoodOrderDetailActivity extends SellerBaseActivity implements
 					if (orderDetail.getExpressInfo() != null
 							&& orderDetail.getExpressInfo().getResult() != null) {
 
-						ExpressResultModel resultModels = orderDetail.getExpressInfo()
+						ExpressResultModel expressResult = orderDetail.getExpressInfo()
 								.getResult();
-						logisticsNumberText.setText(resultModels.getExpName() + " "
-								+ resultModels.getNumber());
+						logisticsNumberText.setText(expressResult.getExpName() + " "
+								+ expressResult.getNumber());
 						// Only the newest entry is shown. With an empty list, the logistics texts
 						// keep the blanks set in initViews.
-						if (resultModels.getList().size() > 0) {//物流详情
-							logisticsContentText.setText(resultModels.getList().get(0).getStatus());
-							logisticsTimeText.setText(resultModels.getList().get(0).getTime());
+						if (expressResult.getList().size() > 0) {//物流详情
+							logisticsContentText.setText(expressResult.getList().get(0).getStatus());
+							logisticsTimeText.setText(expressResult.getList().get(0).getTime());
 						}
 					}
 				} else {

@@ -43,7 +43,7 @@ public class GoodsOrderListActivity extends SellerBaseActivity implements View.O
 
     private TextView tabAll,tabUnPay,tabGrouping,tabUnDeliver,tabHadDeliver,tabRefunding,tabFinished,tabHadCancel;
     private LinearLayout tabLayout,searchButton;
-    private ImageView refreshButton,backButton2;
+    private ImageView refreshButton,headerBackButton;
     private ViewPager viewPager;
     private EditText searchInput;
     private TabPagerAdapter pagerAdapter;
@@ -75,7 +75,7 @@ public class GoodsOrderListActivity extends SellerBaseActivity implements View.O
     }
 
     private void bindClickListeners(){
-        backButton2.setOnClickListener(this);
+        headerBackButton.setOnClickListener(this);
         tabAll.setOnClickListener(this);
         tabUnPay.setOnClickListener(this);
         tabGrouping.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class GoodsOrderListActivity extends SellerBaseActivity implements View.O
         searchButton = (LinearLayout)findViewById(R.id.search_button);
         searchInput = (EditText)findViewById(R.id.search_input);
         refreshButton = (ImageView) findViewById(R.id.refresh_button);
-        backButton2 = (ImageView)findViewById(R.id.backBtn2);
+        headerBackButton = (ImageView)findViewById(R.id.backBtn2);
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -201,27 +201,27 @@ public class GoodsOrderListActivity extends SellerBaseActivity implements View.O
 
         dateRangeDialog = new DateRangeDialog(GoodsOrderListActivity.this, new DateRangeListener() {
             @Override
-            public void onDateRangeSelected(String d1,String d2) {
-                if((d1==null&&d2==null)||(d1.length()==0&&d2.length()==0)){
+            public void onDateRangeSelected(String start,String end) {
+                if((start==null&&end==null)||(start.length()==0&&end.length()==0)){
                     beginTimestamp = "";
                     endTimestamp = "";
                     startDate = "";
                     endDate = "";
                 }else{
-                    if(d1.length()==0){
+                    if(start.length()==0){
                         Toast.makeText(GoodsOrderListActivity.this,"开始时间不能为空",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if(d2.length()==0){
+                    if(end.length()==0){
                         Toast.makeText(GoodsOrderListActivity.this,"结束时间不能为空",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if(Long.parseLong(DateFormatter.toTimestamp(d1+" 00:00:00"))>Long.parseLong(DateFormatter.toTimestamp(d2+" 23:59:59"))){
+                    if(Long.parseLong(DateFormatter.toTimestamp(start+" 00:00:00"))>Long.parseLong(DateFormatter.toTimestamp(end+" 23:59:59"))){
                         Toast.makeText(GoodsOrderListActivity.this,"开始时间不能大于结束时间",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    startDate = d1;
-                    endDate = d2;
+                    startDate = start;
+                    endDate = end;
                     beginTimestamp = DateFormatter.toTimestamp(startDate+" 00:00:00");
                     endTimestamp = DateFormatter.toTimestamp(endDate+" 23:59:59");
                 }

@@ -40,16 +40,16 @@ import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 public class KefuActivity extends SellerBaseActivity implements View.OnClickListener {
 
     private WebView webView;
-    private ImageView backButton3, reportButton;
+    private ImageView webBackButton, reportButton;
     private ValueCallback filePathCallback;
 
     private void bindClickListeners(){
-        backButton3.setOnClickListener(KefuActivity.this);
+        webBackButton.setOnClickListener(KefuActivity.this);
         reportButton.setOnClickListener(KefuActivity.this);
     }
 
     private void initWebView(){
-        backButton3 = (ImageView)findViewById(R.id.backBtn3);
+        webBackButton = (ImageView)findViewById(R.id.backBtn3);
         webView = (WebView)findViewById(R.id.servicePage);
         reportButton = (ImageView) findViewById(R.id.share_button2);
 

@@ -49,9 +49,9 @@ public class NoticeListActivity extends SellerBaseActivity {
 				List<Map<String, Object>> list = JsonParser.parseList(msg.obj.toString());
 				for (int i = 0; i < list.size(); i++) {
 					Map<String, Object> map = list.get(i);
-					View layout_item_news = View.inflate(NoticeListActivity.this, R.layout.layout_item_news, null);
-					ImageView img = layout_item_news.findViewById(R.id.img);
-					TextView tv = layout_item_news.findViewById(R.id.tv);
+					View itemView = View.inflate(NoticeListActivity.this, R.layout.layout_item_news, null);
+					ImageView img = itemView.findViewById(R.id.img);
+					TextView tv = itemView.findViewById(R.id.tv);
 					// The image is requested only when msg_img is present. Otherwise the view
 					// keeps whatever the layout gives it.
 					if (map.containsKey("msg_img")) {
@@ -65,15 +65,15 @@ public class NoticeListActivity extends SellerBaseActivity {
 						String id = map.get("id").toString();
 						tv.setText(map.get("brief_desc").toString());
 						// The tag holds read_stmt, or "" when the key is absent.
-						layout_item_news.setTag(map.containsKey("read_stmt") ? map.get("read_stmt").toString() : "");
-						layout_item_news.setOnClickListener(new View.OnClickListener() {
+						itemView.setTag(map.containsKey("read_stmt") ? map.get("read_stmt").toString() : "");
+						itemView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Toast.makeText(NoticeListActivity.this, "平台详情", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
-					listContainer.addView(layout_item_news);
+					listContainer.addView(itemView);
 				}
 				break;
 			case 2:

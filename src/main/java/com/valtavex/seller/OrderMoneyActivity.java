@@ -39,24 +39,24 @@ public class OrderMoneyActivity extends SellerBaseActivity implements View.OnCli
 
 	private void setupPager() {
 		pager.addOnPageChangeListener(new OrderPageChangeListener());
-		TabPagerAdapter tab_fragment_pager = new TabPagerAdapter(getSupportFragmentManager());
+		TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		// Fragments are created only while the fields are null. Adapter page order follows
 		// addFragment order, so page 0 is state "0" and page 1 is state "1".
 		if (firstFragment == null) {
 			firstFragment = new CommissionFragment2();
-			Bundle b0 = new Bundle();
-			b0.putString("state", "0");
-			firstFragment.setArguments(b0);
-			tab_fragment_pager.addFragment(firstFragment);
+			Bundle arguments = new Bundle();
+			arguments.putString("state", "0");
+			firstFragment.setArguments(arguments);
+			pagerAdapter.addFragment(firstFragment);
 		}
 		if (secondFragment == null) {
 			secondFragment = new CommissionFragment2();
-			Bundle b = new Bundle();
-			b.putString("state", "1");
-			secondFragment.setArguments(b);
-			tab_fragment_pager.addFragment(secondFragment);
+			Bundle arguments = new Bundle();
+			arguments.putString("state", "1");
+			secondFragment.setArguments(arguments);
+			pagerAdapter.addFragment(secondFragment);
 		}
-		pager.setAdapter(tab_fragment_pager);
+		pager.setAdapter(pagerAdapter);
 	}
 
 	class OrderPageChangeListener implements ViewPager.OnPageChangeListener {

@@ -143,9 +143,9 @@ public class PersonalInfoActivity extends SellerBaseActivity implements View.OnC
 		        	     }
 
 						@Override
-						public void onFailure(String s, String s1) {
-		        	         showToast(s);
-		        	         CrashReport.postCatchedException(new Throwable(s + "->" + s1));
+						public void onFailure(String errCode, String errDesc) {
+		        	         showToast(errCode);
+		        	         CrashReport.postCatchedException(new Throwable(errCode + "->" + errDesc));
 		        	     }
 					});
 				} else {
@@ -158,9 +158,9 @@ public class PersonalInfoActivity extends SellerBaseActivity implements View.OnC
 						}
 
 						@Override
-						public void onFailure(String s, String s1) {
-							showToast(s);
-							CrashReport.postCatchedException(new Throwable(s + "->" + s1));
+						public void onFailure(String errCode, String errDesc) {
+							showToast(errCode);
+							CrashReport.postCatchedException(new Throwable(errCode + "->" + errDesc));
 						}
 					});
 				}

@@ -94,8 +94,8 @@ public class ReplyCommentActivity extends SellerBaseActivity implements View.OnC
 					ratingBar.removeAllViews();
 					for(int i = 0;i < Integer.parseInt(map.get("comment_rank").toString());i++) {
 						// ratingRoot only supplies layout params. The star is added to ratingBar.
-						View ratiingStar = LayoutInflater.from(ReplyCommentActivity.this).inflate(R.layout.ratingstar_orange_ll, ratingRoot, false);
-						ratingBar.addView(ratiingStar);
+						View ratingStar = LayoutInflater.from(ReplyCommentActivity.this).inflate(R.layout.ratingstar_orange_ll, ratingRoot, false);
+						ratingBar.addView(ratingStar);
 					}
 				}
 				if(map.containsKey("user_name")){

@@ -98,13 +98,13 @@ public class SellerBaseActivity extends FragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String resolvedParasm = ParamEncoder.encode(params);
+                String encodedParams = ParamEncoder.encode(params);
 
                 OkHttpClient client = new OkHttpClient();
                 Request request = null;
 
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
-                bodyBuilder.add("params", resolvedParasm);
+                bodyBuilder.add("params", encodedParams);
                 FormBody body = bodyBuilder.build();
 
                 request = new Request.Builder()
@@ -138,13 +138,13 @@ public class SellerBaseActivity extends FragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String resolvedParasm = ParamEncoder.encode(params);
+                String encodedParams = ParamEncoder.encode(params);
 
                 OkHttpClient client = new OkHttpClient();
                 Request request = null;
 
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
-                bodyBuilder.add("params",resolvedParasm );
+                bodyBuilder.add("params",encodedParams );
                 bodyBuilder.add("route", route);
                 FormBody body = bodyBuilder.build();
                 request = new Request.Builder()
@@ -177,13 +177,13 @@ public class SellerBaseActivity extends FragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String resolvedParasm = ParamEncoder.encode(params);
+                String encodedParams = ParamEncoder.encode(params);
 
                 OkHttpClient client = new OkHttpClient();
                 Request request = null;
 
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
-                bodyBuilder.add("params",resolvedParasm );
+                bodyBuilder.add("params",encodedParams );
                 bodyBuilder.add("route", route);
                 if(postData!=null && postData.size()>0){
                     for(Map.Entry<String, String> entry: postData.entrySet()){

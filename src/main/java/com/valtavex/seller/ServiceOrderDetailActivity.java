@@ -166,9 +166,9 @@ public class ServiceOrderDetailActivity extends SellerBaseActivity implements Vi
     private void showVerifyDialog() {
         ScanOrInputDialog scanOrInputDialog = new ScanOrInputDialog(this, new OnInputConfirmListener() {
             @Override
-            public void onConfirm(String inputName) {
+            public void onConfirm(String choice) {
                 // The dialog reports "scanQrcode" or "inputCode"; any other value does nothing.
-                if (inputName.equals("scanQrcode")) {
+                if (choice.equals("scanQrcode")) {
                     //扫描二维码
                     if (ContextCompat.checkSelfPermission(ServiceOrderDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         //申请相机权限
@@ -178,7 +178,7 @@ public class ServiceOrderDetailActivity extends SellerBaseActivity implements Vi
                         // and the scanner does not open on this tap.
                         startActivityForResult(new Intent(ServiceOrderDetailActivity.this, CaptureActivity.class), scanRequestCode);
                     }
-                } else if (inputName.equals("inputCode")) {
+                } else if (choice.equals("inputCode")) {
                     //输码核单
                     InputDialog inputDialog = new InputDialog(ServiceOrderDetailActivity.this, new OnInputConfirmListener() {
                         @Override

@@ -34,7 +34,7 @@ import app.listener.FilterListener;
 
 public class ServicesOrderListActivity extends SellerBaseActivity implements View.OnClickListener {
 
-	private ImageView         backButton5, searchButton;
+	private ImageView         headerBackButton, searchButton;
 	private TextView          allTab, unpaidTab, groupingTab, finishedTab, cancelTab, unconsumedTab, refundingTab, faceToFaceTab;
 	private EditText          searchInput;
 	private LinearLayout      tabContainer, dateRangeLayout;
@@ -100,7 +100,7 @@ public class ServicesOrderListActivity extends SellerBaseActivity implements Vie
 	}
 
 	private void bindClickListeners() {
-		backButton5.setOnClickListener(this);
+		headerBackButton.setOnClickListener(this);
 		allTab.setOnClickListener(this);
 		unpaidTab.setOnClickListener(this);
 		groupingTab.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class ServicesOrderListActivity extends SellerBaseActivity implements Vie
 	}
 
 	private void findViews() {
-		backButton5 = findViewById(R.id.back_button5);
+		headerBackButton = findViewById(R.id.back_button5);
 		searchButton = findViewById(R.id.search_button);
 
 		allTab = findViewById(R.id.all_tab);
@@ -381,8 +381,8 @@ public class ServicesOrderListActivity extends SellerBaseActivity implements Vie
 	private void requestOrderStats() {
 		// The counts use the date range and search text but no status, so every tab badge shares
 		// one request.
-		String url = "type=serviceOrderStats&token=" + AppConfig.token + "&beginTime=" + beginTime + "&endTime=" + endTime + "&searchCont=" + Uri.encode(searchInput.getText().toString());
-		sendRouteRequest(url, "v2/Seller/controller/MerchantsOrderManage", statsHandler);
+		String params = "type=serviceOrderStats&token=" + AppConfig.token + "&beginTime=" + beginTime + "&endTime=" + endTime + "&searchCont=" + Uri.encode(searchInput.getText().toString());
+		sendRouteRequest(params, "v2/Seller/controller/MerchantsOrderManage", statsHandler);
 	}
 	
 	// 获取订单统计数字

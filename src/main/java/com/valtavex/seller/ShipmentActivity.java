@@ -152,9 +152,9 @@ public class ShipmentActivity extends SellerBaseActivity implements View.OnClick
 			return;
 		}
 
-		String url = "type=orderDeliver&orderID=" + orderInfo.getOrder_id() + "&shippingID=" + shippingId + "&shippingNumb=" + Uri.encode(trackingNumberInput.getText().toString());
+		String params = "type=orderDeliver&orderID=" + orderInfo.getOrder_id() + "&shippingID=" + shippingId + "&shippingNumb=" + Uri.encode(trackingNumberInput.getText().toString());
 
-		sendRouteRequest(url, "v2/Seller/controller/MerchantsOrderManage", submitHandler);
+		sendRouteRequest(params, "v2/Seller/controller/MerchantsOrderManage", submitHandler);
 	}
 
 	// 提交发货请求

@@ -36,13 +36,13 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
 
     private LinearLayout listContainer;
     private PtrClassicFrameLayout refreshLayout;
-    protected int page4 = 1;
+    protected int currentPage = 1;
     private int scanRequestCode = 0x457;
 
     BroadcastReceiver billSuccessReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            page4 = 1;
+            currentPage = 1;
             loadOrders();
         }
     };
@@ -67,15 +67,15 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             dismissProgressDialog();
-            if (page4 == 1) {
+            if (currentPage == 1) {
                 listContainer.removeAllViews();
             }
 
             switch (msg.what) {
                 case 1:
-                    List<ServiceOrderListModel> pModels = (List<ServiceOrderListModel>) JsonParser.parseList(msg.obj.toString(), ServiceOrderListModel.class);
-                    if (pModels.size() > 0) {
-                        for (ServiceOrderListModel pModel : pModels) {
+                    List<ServiceOrderListModel> orders = JsonParser.parseList(msg.obj.toString(), ServiceOrderListModel.class);
+                    if (orders.size() > 0) {
+                        for (ServiceOrderListModel order : orders) {
                             View orderView = LayoutInflater.from(TodayServicesAuditOrderListActivity.this).inflate(R.layout.service_order_list_item, listContainer, false);
                             TextView textOrderSn = (TextView) orderView.findViewById(R.id.orderSnTextView);
                             TextView textOrderCopy = (TextView) orderView.findViewById(R.id.orderSnTextViewCopy);
@@ -89,7 +89,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                             TextView rightTextview = (TextView) orderView.findViewById(R.id.rightTextview);
                             ImageView imageGoods = (ImageView) orderView.findViewById(R.id.goodsImageView);
                             LinearLayout chatLayout = (LinearLayout)  orderView.findViewById(R.id.chatLayout);
-                            TextView seller_alias = (TextView)  orderView.findViewById(R.id.seller_alias);
+                            TextView aliasText = (TextView)  orderView.findViewById(R.id.seller_alias);
                             TextView serviceCanUse1 = (TextView)  orderView.findViewById(R.id.serviceCanUse1);
                             TextView serviceCanUse2 = (TextView)  orderView.findViewById(R.id.serviceCanUse2);
                             TextView serviceCanUse3 = (TextView)  orderView.findViewById(R.id.serviceCanUse3);
@@ -103,7 +103,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                             commentNote.setVisibility(View.GONE);
 
                             textOrderState.setText("");
-                            chatLayout.setTag(pModel.getUser_id());
+                            chatLayout.setTag(order.getUser_id());
 
                             chatLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -114,10 +114,10 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                                 }
                             });
 
-                            seller_alias.setText(pModel.getAlias());
+                            aliasText.setText(order.getAlias());
 
-                            orderView.setTag(pModel.getOrder_id());
-                            textOrderCopy.setTag(pModel.getOrder_sn());
+                            orderView.setTag(order.getOrder_id());
+                            textOrderCopy.setTag(order.getOrder_sn());
 
                             textOrderCopy.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -129,27 +129,27 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                                 }
                             });
 
-                            textOrderSn.setText(pModel.getOrder_sn());
-                            textOrderPayTime.setText(DateFormatter.formatTimestamp(pModel.getAdd_time()));
-                            textGoodsPrice.setText("¥" + pModel.getGoods_price());
-                            textGoodsAttr.setText(pModel.getGoods_attr());
+                            textOrderSn.setText(order.getOrder_sn());
+                            textOrderPayTime.setText(DateFormatter.formatTimestamp(order.getAdd_time()));
+                            textGoodsPrice.setText("¥" + order.getGoods_price());
+                            textGoodsAttr.setText(order.getGoods_attr());
 
-                            rightTextview.setText("共"+pModel.getGoods_number()+"次服务");
+                            rightTextview.setText("共"+order.getGoods_number()+"次服务");
 
-                            commentText.setText("X" + pModel.getGoods_number());
-                            textTotal.setText("¥" + pModel.getOrder_amount());
+                            commentText.setText("X" + order.getGoods_number());
+                            textTotal.setText("¥" + order.getOrder_amount());
 
-                            textOrderState.setText(pModel.getStatusName());
+                            textOrderState.setText(order.getStatusName());
 
-                            if( pModel.getGoods_type().equals("5")  ){
+                            if( order.getGoods_type().equals("5")  ){
                                 Picasso.get()
-                                        .load(ImageUrlHelper.getFullUrl(pModel.getUser_picture()))
+                                        .load(ImageUrlHelper.getFullUrl(order.getUser_picture()))
                                         .transform(new CircleTransform())
                                         .placeholder(R.drawable.ic_no_image)
                                         .into(imageGoods);
                             }else{
                                 Picasso.get()
-                                        .load(ImageUrlHelper.getFullUrl(pModel.getGoods_thumb()))
+                                        .load(ImageUrlHelper.getFullUrl(order.getGoods_thumb()))
                                         .transform(new CircleTransform())
                                         .placeholder(R.drawable.ic_no_image)
                                         .into(imageGoods);
@@ -163,7 +163,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                                     startActivity(intent);
                                 }
                             });
-                            textGoodsName.setText(pModel.getGoods_name());
+                            textGoodsName.setText(order.getGoods_name());
 
                             listContainer.addView(orderView);
                         }
@@ -171,8 +171,8 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                     }
                     break;
                 case 2:
-                    if (page4 > 1) {
-                        page4--;
+                    if (currentPage > 1) {
+                        currentPage--;
                     }
                     Toast.makeText(TodayServicesAuditOrderListActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 
@@ -182,7 +182,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
     };
 
     private void loadOrders() {
-        String params = "type=serviceOrderList&token=" + AppConfig.token + "&page=" + page4 + "&tp=8&beginTime=&endTime=&searchCont=";
+        String params = "type=serviceOrderList&token=" + AppConfig.token + "&page=" + currentPage + "&tp=8&beginTime=&endTime=&searchCont=";
         sendRouteRequest(params, "v2/Seller/controller/MerchantsOrderManage", orderListHandler);
     }
 
@@ -242,7 +242,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        page4 = 1;//读取第一页数据
+                        currentPage = 1;//读取第一页数据
                         refreshLayout.refreshComplete();
                         loadOrders();
                     }
@@ -255,7 +255,7 @@ public class TodayServicesAuditOrderListActivity extends SellerBaseActivity {
                     @Override
                     public void run() {
                         refreshLayout.refreshComplete();
-                        page4 += 1;
+                        currentPage += 1;
                         loadOrders();
                     }
                 }, 1000);

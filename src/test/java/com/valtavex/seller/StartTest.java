@@ -62,17 +62,17 @@ public class StartTest extends AppHarness {
     @Test
     public void underlinedTitlesOpenAgreementAndPrivacyPages() {
         TextView text = launch().findViewById(R.id.agreement_text);
-        Spanned msp = (Spanned) text.getText();
-        ClickableSpan[] links = msp.getSpans(0, msp.length(), ClickableSpan.class);
+        Spanned agreementContent = (Spanned) text.getText();
+        ClickableSpan[] links = agreementContent.getSpans(0, agreementContent.length(), ClickableSpan.class);
         String[] titles = {"《用户协议》", "《隐私政策》"}, pages = {"6", "116"};
         for (int i = 0; i < 2; i++) {
-            int start = msp.getSpanStart(links[i]), end = msp.getSpanEnd(links[i]);
-            assertEquals(titles[i], msp.subSequence(start, end).toString());
-            assertEquals(1, msp.getSpans(start, end, UnderlineSpan.class).length);
+            int start = agreementContent.getSpanStart(links[i]), end = agreementContent.getSpanEnd(links[i]);
+            assertEquals(titles[i], agreementContent.subSequence(start, end).toString());
+            assertEquals(1, agreementContent.getSpans(start, end, UnderlineSpan.class).length);
             links[i].onClick(text);
             Intent page = nextStarted();
             assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
-            assertEquals("http://www.shop-app.example/" + AppConfig.baseUrl + pages[i], page.getStringExtra("url"));
+            assertEquals("http://www.shop-app.example/" + AppConfig.articlePath + pages[i], page.getStringExtra("url"));
             WebView web = Robolectric.buildActivity(WebviewActivity.class, page).setup().get().findViewById(R.id.webView);
             assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
         }

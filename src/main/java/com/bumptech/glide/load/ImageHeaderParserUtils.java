@@ -29,16 +29,16 @@ public final class ImageHeaderParserUtils {
         }
         // Mark up to 5 MB so every parser can read the header and reset the stream.
         inputStream.mark(5242880);
-        final InputStream inputStream2 = inputStream;
+        final InputStream markedStream = inputStream;
         return getOrientationInternal(list, new OrientationReader() {
             @Override
             public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.getOrientation(inputStream2, arrayPool);
+                    return imageHeaderParser.getOrientation(markedStream, arrayPool);
                 } finally {
                     // Runs even when the parser throws. Under the InputStream contract, a parser
                     // that reads past the mark limit can make this reset throw.
-                    inputStream2.reset();
+                    markedStream.reset();
                 }
             }
         });
@@ -67,14 +67,14 @@ public final class ImageHeaderParserUtils {
         }
         // Mark up to 5 MB so every parser can read the header and reset the stream.
         inputStream.mark(5242880);
-        final InputStream inputStream2 = inputStream;
+        final InputStream markedStream = inputStream;
         return getTypeInternal(list, new TypeReader() {
             @Override
             public ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.getType(inputStream2);
+                    return imageHeaderParser.getType(markedStream);
                 } finally {
-                    inputStream2.reset();
+                    markedStream.reset();
                 }
             }
         });

@@ -7,8 +7,8 @@ import org.android.agoo.mezu.MeizuPushReceiver;
 
 public class PushReceiver extends MeizuPushReceiver {
     @Override
-    public void onMessage(Context context, String s, String s1) {
-        super.onMessage(context, s, s1);
+    public void onMessage(Context context, String message, String platformExtra) {
+        super.onMessage(context, message, platformExtra);
     }
 
     @Override

@@ -26,16 +26,16 @@ public class UpdateAppReceiver extends BroadcastReceiver {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
 
                 //获取下载的id
-                long openDownloadId = DownloadInfo.downloadId;
-                if (openDownloadId >= 0) {
+                long downloadId = DownloadInfo.downloadId;
+                if (downloadId >= 0) {
 
-                    Toast.makeText(context, "downloadUpdateApkId=" + openDownloadId, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "downloadUpdateApkId=" + downloadId, Toast.LENGTH_SHORT).show();
                     //下载器已经完成下载
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(openDownloadId);//过滤id
-                    DownloadManager downloadcompleteManager = (DownloadManager) context
+                    query.setFilterById(downloadId);//过滤id
+                    DownloadManager downloadManager = (DownloadManager) context
                             .getSystemService(Context.DOWNLOAD_SERVICE);
-                    cursor = downloadcompleteManager.query(query);
+                    cursor = downloadManager.query(query);
                     if (cursor.moveToFirst()) {
                         int status = cursor.getInt(cursor
                                 .getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -48,17 +48,17 @@ public class UpdateAppReceiver extends BroadcastReceiver {
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 //完成
                                 if (null != DownloadInfo.apkPath) {
-                                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         Uri contentUri = FileProvider.getUriForFile(context, "com.valtavex.seller.fileProvider", new File(DownloadInfo.apkPath));
-                                        intent1.setDataAndType(contentUri, "application/vnd.android.package-archive");
+                                        installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                                     } else {
-                                        intent1.setDataAndType(Uri.parse("file://" + DownloadInfo.apkPath), "application/vnd.android.package-archive");
-                                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        installIntent.setDataAndType(Uri.parse("file://" + DownloadInfo.apkPath), "application/vnd.android.package-archive");
+                                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
 
-                                    context.startActivity(intent1);
+                                    context.startActivity(installIntent);
                                 }
 
                                 break;

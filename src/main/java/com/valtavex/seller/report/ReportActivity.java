@@ -141,10 +141,10 @@ public class ReportActivity extends SellerBaseActivity implements View.OnClickLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = ParamEncoder.encode(params);
+                String encodedParams = ParamEncoder.encode(params);
                 OkHttpClient okHttpClient = new OkHttpClient();
                 FormBody body = new FormBody.Builder()
-                        .add("params", result)
+                        .add("params", encodedParams)
                         .add("contDesc", contDesc)
                         .add("imgSet", imgSet)
                         .add("route", "v2/Index/controller/Report")
@@ -189,12 +189,12 @@ public class ReportActivity extends SellerBaseActivity implements View.OnClickLi
                 .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setSandboxFileEngine(new UriToFileTransformEngine() {
                     @Override
-                    public void onUriToFileAsyncTransform(Context context, String absolute_path, String relative_path, OnKeyValueResultCallbackListener callback) {
+                    public void onUriToFileAsyncTransform(Context context, String srcPath, String mimeType, OnKeyValueResultCallbackListener callback) {
                         if (callback == null) {
                             return;
                         }
-                        String name = com.luck.picture.lib.utils.SandboxTransformUtils.copyPathToSandbox(context, absolute_path, relative_path);
-                        callback.onCallback(absolute_path, name);
+                        String sandboxPath = com.luck.picture.lib.utils.SandboxTransformUtils.copyPathToSandbox(context, srcPath, mimeType);
+                        callback.onCallback(srcPath, sandboxPath);
                     }
                 })
                 .setCompressEngine(new CompressFileEngine() {
@@ -219,16 +219,16 @@ public class ReportActivity extends SellerBaseActivity implements View.OnClickLi
                                     }
 
                                     @Override
-                                    public void onSuccess(String s, File file) {
+                                    public void onSuccess(String source, File file) {
                                         if (callback != null) {
-                                            callback.onCallback(s, file.getAbsolutePath());
+                                            callback.onCallback(source, file.getAbsolutePath());
                                         }
                                     }
 
                                     @Override
-                                    public void onError(String s, Throwable throwable) {
+                                    public void onError(String source, Throwable throwable) {
                                         if (callback != null) {
-                                            callback.onCallback(s, null);
+                                            callback.onCallback(source, null);
                                         }
                                     }
                                 }).launch();
@@ -279,8 +279,8 @@ public class ReportActivity extends SellerBaseActivity implements View.OnClickLi
             case R.id.add_photo_layout:
                 View view = getWindow().peekDecorView();
                 if (view != null) {
-                    InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 pickImages();
                 break;

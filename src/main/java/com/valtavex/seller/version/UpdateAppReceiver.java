@@ -20,15 +20,15 @@ public class UpdateAppReceiver extends BroadcastReceiver {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
 
                 //获取下载的id
-                long openDownloadId = DownloadInfo.downloadId;
-                if (openDownloadId >= 0) {
+                long downloadId = DownloadInfo.downloadId;
+                if (downloadId >= 0) {
 
                     //下载器已经完成下载
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(openDownloadId);//过滤id
-                    DownloadManager downloadcompleteManager = (DownloadManager) context
+                    query.setFilterById(downloadId);//过滤id
+                    DownloadManager downloadManager = (DownloadManager) context
                             .getSystemService(Context.DOWNLOAD_SERVICE);
-                    cursor = downloadcompleteManager.query(query);
+                    cursor = downloadManager.query(query);
                     if (cursor.moveToFirst()) {
                         int status = cursor.getInt(cursor
                                 .getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -43,15 +43,15 @@ public class UpdateAppReceiver extends BroadcastReceiver {
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 //完成
                                 if (null != DownloadInfo.apkPath) {
-                                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                                    intent1.setDataAndType(Uri.parse("file://" + DownloadInfo.apkPath), "application/vnd.android.package-archive");
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    context.startActivity(intent1);
+                                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                                    installIntent.setDataAndType(Uri.parse("file://" + DownloadInfo.apkPath), "application/vnd.android.package-archive");
+                                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    context.startActivity(installIntent);
                                 }
                                 break;
                             case DownloadManager.STATUS_FAILED:
                                 //下载失败，删除本次下载
-                                downloadcompleteManager.remove(openDownloadId);
+                                downloadManager.remove(downloadId);
                                 break;
                         }
                     }
