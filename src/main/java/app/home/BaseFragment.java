@@ -49,11 +49,9 @@ public class BaseFragment extends Fragment {
      */
     public static String formatTimestamp(String time) {
         long timestamp = Integer.parseInt(time) * 1000L;
-        String tss;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(timestamp);
-        tss = sdf.format(date);
-        return tss;
+        return sdf.format(date);
     }
 
 

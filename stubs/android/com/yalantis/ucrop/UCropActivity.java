@@ -24,7 +24,7 @@ public class UCropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        UCrop.imageEngine.loadImage(this, (Uri) getIntent().getParcelableExtra(EXTRA_SOURCE), metrics.widthPixels,
+        UCrop.imageEngine.loadImage(this, getIntent().getParcelableExtra(EXTRA_SOURCE), metrics.widthPixels,
                 metrics.heightPixels, new UCropImageEngine.OnCallbackListener<Bitmap>() {
                     @Override
                     public void onCall(Bitmap bitmap) {

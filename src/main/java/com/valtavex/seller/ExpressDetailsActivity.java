@@ -55,7 +55,7 @@ public class ExpressDetailsActivity extends SellerBaseActivity {
                 iconView = (ImageView) stepLayout.findViewById(R.id.icon);
                 statusText = (TextView) stepLayout.findViewById(R.id.status);
                 timeText = (TextView) stepLayout.findViewById(R.id.time);
-                lineView = (View) stepLayout.findViewById(R.id.line);
+                lineView = stepLayout.findViewById(R.id.line);
 
                 statusText.setText(step.getStatus());
                 timeText.setText(step.getTime());

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.RequestBuilder;
 import com.valtavex.seller.report.ReportActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -130,12 +129,12 @@ public class KefuActivity extends SellerBaseActivity implements View.OnClickList
                         cropper.setImageEngine(new com.yalantis.ucrop.UCropImageEngine() {
                             @Override
                             public void loadImage(Context context, String url, ImageView imageView) {
-                                ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).override(180, 180)).into(imageView);
+                                com.bumptech.glide.Glide.with(context).load(url).override(180, 180).into(imageView);
                             }
 
                             @Override
                             public void loadImage(Context context, Uri uri, int width, int height, com.yalantis.ucrop.UCropImageEngine.OnCallbackListener<Bitmap> call) {
-                                ((RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().override(width, height)).load(uri).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                                com.bumptech.glide.Glide.with(context).asBitmap().override(width, height).load(uri).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                     @Override
                                     public void onLoadFailed(Drawable errorDrawable) {
                                         if (call != null) {
@@ -194,7 +193,7 @@ public class KefuActivity extends SellerBaseActivity implements View.OnClickList
 
                         String path = "";
                         for (int i = 0; i < result.size(); i++) {
-                            LocalMedia image = (LocalMedia) result.get(i);
+                            LocalMedia image = result.get(i);
 
                             if (image.isCompressed()) {
                                 path = image.getCompressPath();

@@ -180,16 +180,15 @@ public class NoticeListActivity extends SellerBaseActivity {
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-				PtrClassicFrameLayout ptrClassicFrameLayout = refreshLayout;
 				// Waits 1000 ms, then clears the rows and resets page to 1 before requesting, so
 				// the refreshed list starts empty.
-				ptrClassicFrameLayout.postDelayed(new Runnable() {
+				refreshLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						listContainer.removeAllViews();
 						page = 1;
 						loadNotices();
-						ptrClassicFrameLayout.refreshComplete();
+						refreshLayout.refreshComplete();
 					}
 				}, 1000);
 			}

@@ -260,10 +260,7 @@ public class ServicesOrderListActivity extends SellerBaseActivity implements Vie
 		// Each fragment's position is its tab index, and loadCurrentOrders looks the fragment up
 		// by selectedIndex.
 		for (int i = 0; i < 8; i++) { // 共8个tab, 所以有8个Fragment
-			ServiceOrderFragment fragment;
-			fragment = new ServiceOrderFragment();
-			
-			pagerAdapter.addFragment(fragment);
+			pagerAdapter.addFragment(new ServiceOrderFragment());
 		}
 		
 		// 设置适配器

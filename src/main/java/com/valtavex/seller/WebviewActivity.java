@@ -87,8 +87,6 @@ public class WebviewActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                view.getContext().getResources();
-
                 view.loadUrl(url);
                 return true;
             }

@@ -99,7 +99,7 @@ public class GoodsOrderTest extends AppHarness {
 
     /** Sets the three columns of the latest picker dialog and confirms. */
     private static void columns(int first, int second, int third) {
-        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) picker.findViewById(R.id.first_picker)).setValue(first);
         ((NumberPicker) picker.findViewById(R.id.second_picker)).setValue(second);
         ((NumberPicker) picker.findViewById(R.id.third_picker)).setValue(third);

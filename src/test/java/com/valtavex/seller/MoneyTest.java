@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -51,16 +50,15 @@ public class MoneyTest extends AppHarness {
     }
 
     private static ViewGroup rows(Activity activity, int id) {
-        return (ViewGroup) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static ViewGroup rows(View view, int id) {
-        return (ViewGroup) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     private static View tab(Activity activity, int pager, int index) {
-        Fragment f = ((TabPagerAdapter) ((ViewPager) activity.findViewById(pager)).getAdapter()).getFragment(index);
-        return f.getView();
+        return ((TabPagerAdapter) ((ViewPager) activity.findViewById(pager)).getAdapter()).getFragment(index).getView();
     }
 
     private static String time(Object seconds) {

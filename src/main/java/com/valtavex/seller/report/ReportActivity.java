@@ -239,7 +239,7 @@ public class ReportActivity extends SellerBaseActivity implements View.OnClickLi
                     public void onResult(ArrayList<LocalMedia> result) {
                         imagePaths = new ArrayList<>();
                         for (int i = 0; i < result.size(); i++) {
-                            LocalMedia localMedia = (LocalMedia) result.get(i);
+                            LocalMedia localMedia = result.get(i);
                             if (localMedia.isCompressed()) {
                                 imagePaths.add(localMedia.getCompressPath());
                             } else {
