@@ -7,8 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * JSON text to maps, lists and models. Numbers come back as Integer, nested objects as
- * JSONObject (whose toString is JSON again), and bad text throws JSONException.
+ * JSON text to maps, lists and models. Whole numbers come back as Integer (Long when larger),
+ * decimals as BigDecimal, nested objects as JSONObject (whose toString is JSON again), and bad
+ * text throws JSONException.
  */
 public class JsonParser {
     public static Map<String, Object> toMap(String json) {

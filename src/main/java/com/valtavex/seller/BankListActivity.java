@@ -41,8 +41,8 @@ public class BankListActivity extends SellerBaseActivity implements View.OnClick
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.bank_list_view_ptr_frame);
         addButton = (LinearLayout) findViewById(R.id.btn_add);
         listContainer = (LinearLayout) findViewById(R.id.list_container);
-        // listHandler only appends rows, so every reload clears the container first. Without the
-        // clear, the cards would show twice.
+        // listHandler only appends rows, so the container starts empty and every reload clears
+        // it first.
         listContainer.removeAllViews();
     }
 

@@ -142,9 +142,8 @@ public class GoodOrderDetailActivity extends SellerBaseActivity implements
 
 					break;
 				case 4://查看物流、修改运单号
-					// showLogisticsButton runs first and modifyExpressNo second, so the delivery
-					// button ends up showing "修改运单号". Its listener replaces the this-listener from
-					// bindClickListeners.
+					// modifyExpressNo shows the delivery button as "修改运单号". Its listener replaces
+					// the this-listener from bindClickListeners.
 					showLogisticsButton();
 					modifyExpressNo();
 					break;

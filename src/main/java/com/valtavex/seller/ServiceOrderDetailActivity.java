@@ -174,8 +174,8 @@ public class ServiceOrderDetailActivity extends SellerBaseActivity implements Vi
                         //申请相机权限
                         ActivityCompat.requestPermissions(ServiceOrderDetailActivity.this, new String[]{Manifest.permission.CAMERA}, 1);//自定义的code
                     } else {
-                        // When camera permission is missing, only the permission request is made
-                        // and the scanner does not open on this tap.
+                        // With camera permission the scanner opens; without it the branch above
+                        // only asks for the permission, and the scanner waits for another tap.
                         startActivityForResult(new Intent(ServiceOrderDetailActivity.this, CaptureActivity.class), scanRequestCode);
                     }
                 } else if (choice.equals("inputCode")) {

@@ -186,8 +186,7 @@ public class ShipmentActivity extends SellerBaseActivity implements View.OnClick
 	};
 
 	private void showShippingCompanyPicker() {
-		// The list must contain maps; an empty or unparsable list shows an error toast instead of
-		// the picker.
+		// The list must contain maps; an empty list shows an error toast instead of the picker.
 		final List shippingList = JsonParser.parseList(shippingListJson);
 
 		if (shippingList.size() == 0) {
